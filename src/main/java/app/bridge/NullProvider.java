@@ -1,0 +1,12 @@
+package app.bridge;
+
+import functions.Callback;
+
+public abstract class NullProvider {
+    /**
+     * Always returns null, so callers must accept a null Callback.
+     */
+    public static final Callback empty() {
+        return null;
+    }
+}
