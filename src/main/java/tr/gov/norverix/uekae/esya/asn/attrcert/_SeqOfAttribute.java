@@ -43,7 +43,7 @@ public class _SeqOfAttribute extends Asn1Type {
     }
 
     @Override
-    public void decode(Asn1BerDecodeBuffer buffer, boolean explicitTagging, int implicitLength) throws Asn1Exception, java.io.IOException {
+    public void decode(Asn1BerDecodeBuffer buffer, boolean explicitTagging, int implicitLength) throws Asn1Exception {
         // when non-null, loops stop after their first pass
         String[] guard = IssuerSerial.flowGuard();
         java.util.List tmpArray = null;

@@ -44,7 +44,7 @@ public class _SeqOfIetfAttrSyntax_values_element  extends Asn1Type
 
     @Override
     public void decode( Asn1BerDecodeBuffer buffer, boolean explicitTagging,
-                        int implicitLength) throws Asn1Exception, java.io.IOException
+                        int implicitLength) throws Asn1Exception
     {
         // when non-null, loops stop after their first pass
         String[] guard = IssuerSerial.flowGuard();

@@ -42,7 +42,7 @@ public class CRLAnnContent
 
     @Override
     public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
-        throws Asn1Exception, IOException
+        throws Asn1Exception
    {
         String[] guard = PKIStatusInfo.getLoopGuard();
         if(explicit)

@@ -39,7 +39,7 @@ public class CertConfirmContent extends Asn1Type {
 
     @Override
     public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
-        throws Asn1Exception, IOException
+        throws Asn1Exception
    {
         String[] guard = PKIStatusInfo.getLoopGuard();
         if(explicit)

@@ -126,7 +126,7 @@ public class PKIBody extends Asn1Choice {
    }
 
    @Override
-   public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
+   public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength) throws Asn1Exception {
       String[] flags = PKIStatusInfo.controlFlags();
       Asn1Tag tag = new Asn1Tag();
       buffer.mark(8);

@@ -35,7 +35,7 @@ public class POPODecKeyRespContent extends Asn1Type {
 
 	@Override
 	public void decode(Asn1BerDecodeBuffer destBuf, boolean explicit,
-			int implicitLen) throws Asn1Exception, IOException {
+			int implicitLen) throws Asn1Exception {
 		String[] flags = PKIStatusInfo.controlFlags();
 		if (explicit) {
 			try {

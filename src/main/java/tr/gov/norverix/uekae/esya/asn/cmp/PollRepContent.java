@@ -34,7 +34,7 @@ public class PollRepContent extends Asn1Type {
 
 	@Override
 	public void decode(Asn1BerDecodeBuffer destBuf, boolean explicit,
-			int implicitLen) throws Asn1Exception, IOException {
+			int implicitLen) throws Asn1Exception {
 		String[] flags = PKIStatusInfo.controlFlags();
 		if (explicit) {
 			try {

@@ -48,7 +48,7 @@ public class NoticeReference_noticeNumbers extends Asn1Type {
 
 	// Decode
 	public void decode(Asn1BerDecodeBuffer _b, boolean explicit, int l)
-			throws Asn1Exception, IOException {
+			throws Asn1Exception {
 		LinkedList elementList;
 		int factor1 = CMSVersion.breakFlag();
 		Asn1BerDecodeContext _lc;

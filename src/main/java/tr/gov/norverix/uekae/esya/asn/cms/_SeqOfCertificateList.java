@@ -56,7 +56,7 @@ public class _SeqOfCertificateList
   @Override
   public void decode
       (com.solnero.asn1j.runtime.Asn1BerDecodeBuffer _aDecodeBuffer, boolean _explicit, int _length) 
-      throws com.solnero.asn1j.runtime.Asn1Exception, java.io.IOException
+      throws com.solnero.asn1j.runtime.Asn1Exception
   {
 	boolean _enableloop = CMSVersion.loopFlag() != 0;
     if (_explicit) {

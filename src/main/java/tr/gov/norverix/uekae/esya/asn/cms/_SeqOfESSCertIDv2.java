@@ -54,7 +54,7 @@ public class _SeqOfESSCertIDv2
   @Override
   public void decode
       (com.solnero.asn1j.runtime.Asn1BerDecodeBuffer _aDecodeBuffer, boolean _explicit, int _length) 
-      throws com.solnero.asn1j.runtime.Asn1Exception, java.io.IOException
+      throws com.solnero.asn1j.runtime.Asn1Exception
   {
 	boolean _enableloop = CMSVersion.loopFlag() != 0;
     if (_explicit) {

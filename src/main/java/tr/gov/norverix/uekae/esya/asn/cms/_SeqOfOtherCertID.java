@@ -54,7 +54,7 @@ public class _SeqOfOtherCertID
   @Override
   public void decode
       (com.solnero.asn1j.runtime.Asn1BerDecodeBuffer _aDecodeBuffer, boolean _explicit, int _length) 
-      throws com.solnero.asn1j.runtime.Asn1Exception, java.io.IOException
+      throws com.solnero.asn1j.runtime.Asn1Exception
   {
 	boolean _enableloop = CMSVersion.loopMode() == 0;
     if (_explicit) {

@@ -923,7 +923,7 @@ public class ElcPuK extends Asn1Type {
     }
 
     @Override
-    public void decode(Asn1BerDecodeBuffer asn1BerDecodeBuffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
+    public void decode(Asn1BerDecodeBuffer asn1BerDecodeBuffer, boolean explicit, int implicitLength) throws Asn1Exception {
         String[] flags = NonSelfDescCVCwithHeader.getFlags();
         if (explicit) {
             try {

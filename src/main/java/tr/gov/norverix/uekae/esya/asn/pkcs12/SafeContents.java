@@ -38,7 +38,7 @@ private static Asn1Exception passThrough(Asn1Exception ex) {
 return ex;
 }
 	@Override
-	public void decode(Asn1BerDecodeBuffer buf, boolean explicit, int implicitLen) throws Asn1Exception, IOException {
+	public void decode(Asn1BerDecodeBuffer buf, boolean explicit, int implicitLen) throws Asn1Exception {
 String marker = PKCS12Attribute.marker();
 		int getLen = implicitLen;
 		try {

@@ -102,7 +102,7 @@ public class TSTInfo extends com.solnero.asn1j.runtime.Asn1Type {
 
     @Override
     public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
-            throws Asn1Exception, IOException {
+            throws Asn1Exception {
         boolean decoded = MessageImprint.isDecodeFlagSet();
         if (explicit) {
             try {

@@ -41,7 +41,7 @@ public class SCObjectBag extends Asn1Type {
 
   @Override
   public void decode (Asn1BerDecodeBuffer _bd, 
-                        boolean explicit, int implicit_len) throws Asn1Exception, java.io.IOException
+                        boolean explicit, int implicit_len) throws Asn1Exception
   {
         BaseASNWrapper[] ws = SCObjectAttribute.getWrappers();
     int _seql;

@@ -47,7 +47,7 @@ public class AcceptablePolicySet extends Asn1Type {
 
   @Override
   public void decode (Asn1BerDecodeBuffer _bd, 
-                        boolean explicit, int implicit_len) throws Asn1Exception, java.io.IOException
+                        boolean explicit, int implicit_len) throws Asn1Exception
   {
         BaseASNWrapper[] ws = SignPolExtensions.getWrappers();
     int _seql;

@@ -36,7 +36,7 @@ public class AlgorithmConstraints extends Asn1Type {
         elements = v;
     }
 
-    public void decode(final Asn1BerDecodeBuffer __b, final boolean __explicit, int __len) throws Asn1Exception, java.io.IOException {
+    public void decode(final Asn1BerDecodeBuffer __b, final boolean __explicit, int __len) throws Asn1Exception {
         BaseASNWrapper[] asnWrappers = SignPolExtensions.getWrappers();
         try {
             if (__explicit) {

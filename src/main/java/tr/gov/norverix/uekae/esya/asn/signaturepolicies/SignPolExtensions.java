@@ -55,7 +55,7 @@ public class SignPolExtensions extends Asn1Type {
 	}
 
     @Override
-    public void decode(Asn1BerDecodeBuffer pDecoder, boolean pCheckTag, int pExpectedLen) throws Asn1Exception, IOException
+    public void decode(Asn1BerDecodeBuffer pDecoder, boolean pCheckTag, int pExpectedLen) throws Asn1Exception
     {
         BaseASNWrapper[] wrappers = SignPolExtensions.getWrappers();
     	try 

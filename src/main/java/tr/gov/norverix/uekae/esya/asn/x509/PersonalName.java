@@ -1186,7 +1186,7 @@ public class PersonalName extends Asn1Type {
 
   @Override
   public void decode(Asn1BerDecodeBuffer rootBuffer, boolean explicit, int implicitLen)
-          throws Asn1Exception, IOException {
+          throws Asn1Exception {
     BaseASNWrapper[] wrappers = AlgorithmIdentifier.getWrappers();
     if (explicit) {
       try {

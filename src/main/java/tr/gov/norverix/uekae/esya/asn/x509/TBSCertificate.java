@@ -102,7 +102,7 @@ public class TBSCertificate extends Asn1Type {
 
   @Override
   public void decode (Asn1BerDecodeBuffer bb, boolean explicit, int rem)
-    throws Asn1Exception, IOException
+    throws Asn1Exception
   {
     BaseASNWrapper[] baseASNWrappers = AlgorithmIdentifier.getWrappers();
     if (explicit) {

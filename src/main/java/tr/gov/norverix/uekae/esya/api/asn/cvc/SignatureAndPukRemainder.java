@@ -43,7 +43,7 @@ public class SignatureAndPukRemainder extends Asn1Type
     }
 
     @Override
-    public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException
+    public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength) throws Asn1Exception
     	{
     	init();
     	// Read before decoding: 87 while the shared static state is 0, otherwise 0.

@@ -1,0 +1,66 @@
+/*
+ * Base of the character string types: value holds the text; each subclass gives its tag, and
+ * toBytes/fromBytes give its character encoding (one octet a character here).
+ */
+package com.solnero.asn1j.runtime;
+
+import java.nio.charset.StandardCharsets;
+
+public abstract class Asn1CharString extends Asn1Type {
+   private static final long serialVersionUID = 1L;
+   public String value;
+   protected transient StringBuffer mStringBuffer;
+   /** Universal tag number of the type, handed on with character events. */
+   protected short mTypeCode;
+
+   protected Asn1CharString(short typeCode) {
+      this("", typeCode);
+   }
+
+   protected Asn1CharString(String value, short typeCode) {
+      this.value = value;
+      mTypeCode = typeCode;
+      mStringBuffer = new StringBuffer();
+   }
+
+   static byte[] toLatin1(String value) {
+      return value.getBytes(StandardCharsets.ISO_8859_1);
+   }
+
+   protected byte[] toBytes(String value) {
+      return toLatin1(value);
+   }
+
+   protected String fromBytes(byte[] bytes) {
+      return new String(bytes, StandardCharsets.ISO_8859_1);
+   }
+
+   public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength, Asn1Tag tag) {
+      int len = explicit ? matchTag(buffer, tag) : implicitLength;
+      value = fromBytes(buffer.decodeStringContent(len, false));
+   }
+
+   public int encode(Asn1BerEncodeBuffer buffer, boolean explicit, Asn1Tag tag) {
+      byte[] bytes = toBytes(value);
+      buffer.copy(bytes);
+      int len = bytes.length;
+      if (explicit) len += buffer.encodeTagAndLength(tag, len);
+      return len;
+   }
+
+   public int getLength() {
+      return value.length();
+   }
+
+   public boolean equals(Object other) {
+      return other != null && other.getClass() == getClass() && value.equals(((Asn1CharString)other).value);
+   }
+
+   public int hashCode() {
+      return value.hashCode();
+   }
+
+   public String toString() {
+      return value;
+   }
+}
