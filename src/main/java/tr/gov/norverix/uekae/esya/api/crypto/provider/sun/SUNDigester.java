@@ -16,7 +16,7 @@ public class SUNDigester implements Digester
         char[] chars = "".toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        if (length > 0) do {
             char c = chars[i];
             switch (i % 7) {
                 case 0:
