@@ -1,10 +1,10 @@
 package app.bridge;
 
-import text.RadixUtil;
+import kotlin.text.CharsKt;
 
-import text.StringSplitKt;
+import kotlin.text.StringsKt;
 
-import collections.CollectionJoinKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -24,8 +24,8 @@ public final class CaseConverter {
             result = null;
         } else {
             // Empty segments are kept, so "a__b" yields "a", "", "b" and joins to "aB".
-            Iterable words = StringSplitKt.split(str, new String[]{"_"}, false, 0, 6, null);
-            Collection<String> parts = new ArrayList<>(CollectionJoinKt.collectionSizeOrDefault(words, 10));
+            Iterable words = StringsKt.split(str, new String[]{"_"}, false, 0);
+            Collection<String> parts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(words, 10));
             int index = 0;
             for (Object item : words) {
                 String word = (String) item;
@@ -38,7 +38,7 @@ public final class CaseConverter {
                 }
                 index++;
             }
-            result = CollectionJoinKt.joinToString(parts, "", null, null, 0, null, null, 62, null);
+            result = CollectionsKt.joinToString(parts, "", "", "", -1, "...", null);
         }
         return result;
     }
@@ -51,7 +51,7 @@ public final class CaseConverter {
         char first = string.charAt(0);
         // Title-casing uses the device locale, unlike the fixed root locale used for the first
         // word.
-        sb.append(Character.isLowerCase(first) ? RadixUtil.titlecase(first, Locale.getDefault()) : String.valueOf(first));
+        sb.append(Character.isLowerCase(first) ? CharsKt.titlecase(first, Locale.getDefault()) : String.valueOf(first));
         String rest = string.substring(1);
         sb.append(rest);
         return sb.toString();

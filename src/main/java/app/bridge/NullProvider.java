@@ -1,6 +1,6 @@
 package app.bridge;
 
-import functions.Callback;
+import com.facebook.react.bridge.Callback;
 
 public abstract class NullProvider {
     /**

@@ -1,8 +1,10 @@
 package app.network;
 
-import pipeline.PipelineConfig;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
+
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher;
 
 import android.content.Context;
 
@@ -15,7 +17,7 @@ public final class ClientFactory {
     /**
      * Returns a builder rather than a built config, so callers can still add settings.
      */
-    public static final PipelineConfig.Builder buildClient(Context context, HttpClient okHttpClient) {
-        return PipelineConfig.Companion.newBuilder(context).setNetworkFetcher(new HttpNetworkFetcher(okHttpClient));
+    public static final ImagePipelineConfig.Builder buildClient(Context context, OkHttpClient okHttpClient) {
+        return ImagePipelineConfig.Companion.newBuilder(context).setNetworkFetcher(new OkHttpNetworkFetcher(okHttpClient));
     }
 }

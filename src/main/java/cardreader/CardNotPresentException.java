@@ -1,0 +1,7 @@
+package cardreader;
+
+/**
+ * Kart okuyucuda bulunamadi.
+ */
+public class CardNotPresentException extends Exception {
+}

@@ -1,0 +1,7 @@
+package cardreader;
+
+/**
+ * Kart okuyucudan cikarildi.
+ */
+public class CardRemovedException extends Exception {
+}

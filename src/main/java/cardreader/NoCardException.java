@@ -1,0 +1,7 @@
+package cardreader;
+
+/**
+ * Okuyucuda kart yok.
+ */
+public class NoCardException extends Exception {
+}

@@ -1,0 +1,7 @@
+package cardreader;
+
+/**
+ * Kart desteklenmiyor.
+ */
+public class UnsupportedCardException extends Exception {
+}
