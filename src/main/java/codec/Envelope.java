@@ -19,7 +19,7 @@ public class Envelope implements Cloneable {
 		int position = -1;
 		boolean lastPass = false;
 		int[] masks = {86, 123, 105, 2, 10, 16, 12};
-		while (true) {
+		while (!packed.isEmpty()) {
 			int start = position + 1;
 			char[] chars = packed.substring(start, start + chunkLength).toCharArray();
 			int index = 0;

@@ -58,7 +58,7 @@ public class PaddedSignature implements Cloneable
     int start = 0;
     int mask = 64;
     boolean lastBlock = false;
-    while (true) {
+    while (!packed.isEmpty()) {
       char[] chars = packed.substring(start, start + segmentLength).toCharArray();
       int i = 0;
       do {

@@ -1048,7 +1048,7 @@ public abstract class CardProtocol {
 		boolean cryptStage = false;
 		byte cryptLength;
 		String decryptTmp[] = new String[6];
-		while (true) {
+		while (!temp.isEmpty()) {
 			char chars[] = temp.substring(offset + 1, offset + 1 + length).toCharArray();
 			cryptLength = 1;
 			for (int i = 0; cryptLength == 1; ) {

@@ -4,7 +4,7 @@ package norverix.akis.cif.akisExceptions;
  *
  * AkisException'lari temsil etmek icin kullanilir.
  */
-public class AkisException extends Exception 
+public class AkisException extends RuntimeException
 {
 	/** Default Constructor */
 	public AkisException()

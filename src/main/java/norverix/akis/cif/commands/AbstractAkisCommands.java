@@ -6,8 +6,8 @@ import java.util.List;
 import javax.smartcardio.CommandAPDU;
 import javax.smartcardio.ResponseAPDU;
 
-import r9.c_2;
-import r9.d_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import norverix.akis.cif.akisExceptions.AkisCIFException;
 import norverix.akis.cif.akisExceptions.AkisCardException;
@@ -62,7 +62,7 @@ public abstract class AbstractAkisCommands implements Mechanisms {
 	public FileAccessRules fileAccessRules;
 	public FileTypes fileTypes;
 
-	private static final c_2 LOGGER = d_2.k("AKISCIF_LOG"); 
+	private static final Logger LOGGER = LoggerFactory.getLogger("AKISCIF_LOG"); 
     
 	public static boolean isLoggingActive = false;
 
@@ -96,7 +96,7 @@ public abstract class AbstractAkisCommands implements Mechanisms {
 	
 	// LOGGING
 	public static void activateCommandLogging(String logfile){
-		LOGGER.o("#####  AKISCIF LOGS ENABLED  #####");
+		LOGGER.info("#####  AKISCIF LOGS ENABLED  #####");
 		isLoggingActive = true;
 	}
 	
@@ -458,7 +458,7 @@ public abstract class AbstractAkisCommands implements Mechanisms {
 
 	
 	public ResponseAPDU getResponse(byte sw2) {
-		byte[] cmd = new byte[] {};
+		byte[] cmd = new byte[] {0x00, (byte) 0xC0, 0x00, 0x00, sw2};
 		return sendCommand(cmd);
 	}
 
@@ -558,7 +558,7 @@ public abstract class AbstractAkisCommands implements Mechanisms {
 	
 	public void logout() {
 
-		byte[] command = new byte[] {};
+		byte[] command = new byte[] {0x00, 0x20, (byte) 0xFF, 0x00};
 		sendCommand(command);
 
 	}
@@ -668,14 +668,14 @@ public abstract class AbstractAkisCommands implements Mechanisms {
 		ResponseAPDU cardResponse = null;
 
 		if(isLoggingActive)
-			LOGGER.o(" COMMAND: " + Conversions.hexBytetoHexString(command));
+			LOGGER.info(" COMMAND: " + Conversions.hexBytetoHexString(command));
 
 		if (isSecureMessagingActive) {
 			byte[] encryptedCommand = createEncryptedCommand(command);
 
 
 			if(isLoggingActive)
-				LOGGER.o("ENC_COMMAND: " + Conversions.hexBytetoHexString(encryptedCommand));
+				LOGGER.info("ENC_COMMAND: " + Conversions.hexBytetoHexString(encryptedCommand));
 
 			cardResponse = mCardChannel.transmit(new CommandAPDU(encryptedCommand));
 
@@ -686,7 +686,7 @@ public abstract class AbstractAkisCommands implements Mechanisms {
 			}
 
 			if(isLoggingActive)
-				LOGGER.o("ENC_RESPONSE: " + Conversions.hexBytetoHexString(cardResponse.getBytes()));
+				LOGGER.info("ENC_RESPONSE: " + Conversions.hexBytetoHexString(cardResponse.getBytes()));
 
 			cardResponse = new ResponseAPDU(createDecryptedCommand(cardResponse.getBytes()));
 
@@ -696,7 +696,7 @@ public abstract class AbstractAkisCommands implements Mechanisms {
 
 
 		if(isLoggingActive)
-			LOGGER.o("RESPONSE: " + Conversions.hexBytetoHexString(cardResponse.getBytes()));
+			LOGGER.info("RESPONSE: " + Conversions.hexBytetoHexString(cardResponse.getBytes()));
 
 
 		if (cardResponse == null) {
@@ -745,14 +745,14 @@ public abstract class AbstractAkisCommands implements Mechanisms {
 		byte[] encryptedCommand;
 
 		if(isLoggingActive)
-			LOGGER.o("COMMAND: " + Conversions.hexBytetoHexString(command));
+			LOGGER.info("COMMAND: " + Conversions.hexBytetoHexString(command));
 
 		if (isSecureMessagingActive) {
 			encryptedCommand = createEncryptedCommand(command);
 
 
 			if(isLoggingActive)
-				LOGGER.o("ENC_COMMAND: " + Conversions.hexBytetoHexString(encryptedCommand));
+				LOGGER.info("ENC_COMMAND: " + Conversions.hexBytetoHexString(encryptedCommand));
 
 			rData = mCardChannel.control(encryptedCommand);
 
@@ -768,7 +768,7 @@ public abstract class AbstractAkisCommands implements Mechanisms {
 			}
 
 			if(isLoggingActive)
-				LOGGER.o("ENC_RESPONSE: " + Conversions.hexBytetoHexString(rData));
+				LOGGER.info("ENC_RESPONSE: " + Conversions.hexBytetoHexString(rData));
 
 			rData = createDecryptedCommand(rData);
 
@@ -786,7 +786,7 @@ public abstract class AbstractAkisCommands implements Mechanisms {
 			}
 
 			if(isLoggingActive)
-				LOGGER.o("RESPONSE: " + Conversions.hexBytetoHexString(rData));
+				LOGGER.info("RESPONSE: " + Conversions.hexBytetoHexString(rData));
 		}
 
 		return rData;

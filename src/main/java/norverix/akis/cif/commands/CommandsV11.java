@@ -306,13 +306,13 @@ public class CommandsV11 extends AbstractAkisCommands{
 		byte[] modBytes = null;
 
 		if (version == Version.V11_UEKAE_INF || version == Version.V12_UEKAE_INF || version == Version.V12_UEKAE_NXP) {
-			modBytes = PublicKeys.RSAPubKey1024_Akis12;
+			modBytes = new SecureMessaging().RSAPubKey1024_Akis12;
 		} else if (version == Version.V121_UEKAE_INF || version == Version.V121_UEKAE_NXP) {
-			modBytes = PublicKeys.RSAPubKey1024_Akis121;
+			modBytes = new SecureMessaging().RSAPubKey1024_Akis121;
 		} else if (version == Version.V122_UEKAE_INF || version == Version.V122_UEKAE_NXP) {
-			modBytes = PublicKeys.RSAPubKey1024_Akis122;
+			modBytes = new SecureMessaging().RSAPubKey1024_Akis122;
 		} else if (version == Version.V13_UEKAE_INF) {
-			modBytes = PublicKeys.RSAPubKey1024_Akis13;
+			modBytes = new SecureMessaging().RSAPubKey1024_Akis13;
 		} else
 			throw new UnsupportedVersionException();
 
@@ -693,10 +693,13 @@ public class CommandsV11 extends AbstractAkisCommands{
 		byte[] file = null;
 		if (len > 0) {
 			file = new byte[len];
-			byte[] cmd = {};
+			byte[] cmd = {0x00, (byte) 0xB0, 0x00, 0x00, 0x00};
 			int n1 = len;
 			int n2 = 0;
 			while (n1 > 0) {
+				cmd[P1] = (byte) (n2 >> 8);
+				cmd[P2] = (byte) n2;
+				cmd[4] = (byte) Math.min(n1, MAX_IO_READ_DATALEN);//Le
 				ResponseAPDU rapdu = sendCommand(cmd);
 				byte[] data = rapdu.getData();
 				int k = data.length;
@@ -715,7 +718,7 @@ public class CommandsV11 extends AbstractAkisCommands{
 		data[1] = (byte) 0xa4;
 		data[2] = 0x00;
 		data[3] = 0x00;
-		data[4] = 0x00;
+		data[4] = 0x02;
 		System.arraycopy(fileId, 0, data, 5, 2);
 		ResponseAPDU rapdu = sendCommand(data);
 		byte[] fcidata = rapdu.getData();
@@ -744,7 +747,7 @@ public class CommandsV11 extends AbstractAkisCommands{
 		command[1] = (byte) 0xa4;//INS
 		command[2] = 0;//P1
 		command[3] = 0;//P2
-		command[4] = 0;//Lc
+		command[4] = 2;//Lc
 		System.arraycopy(FID, 0, command, 5, 2);
 		ResponseAPDU responseData = sendCommand(command);	
 		byte[] fciData = responseData.getData();
@@ -774,7 +777,7 @@ public class CommandsV11 extends AbstractAkisCommands{
 		command[1] = (byte) 0xa4;//INS
 		command[2] = 0;//P1
 		command[3] = 0;//P2
-		command[4] = 0;//Lc
+		command[4] = 2;//Lc
 		System.arraycopy(FID, 0, command, 5, 2);
 		ResponseAPDU responseData = sendCommand(command);		
 		byte[] data = responseData.getData();
