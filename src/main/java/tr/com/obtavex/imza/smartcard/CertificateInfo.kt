@@ -125,7 +125,7 @@ data class CertificateInfo(
             // Anything not recognised as ECDSA, including a lookup failure, is treated as RSA.
             val keyAlgorithm = try {
                 val algorithmResult = SignatureAlg.fromAlgorithmIdentifier(cert.publicKeyAlgorithm)
-                val signatureAlg = algorithmResult.`object1`
+                val signatureAlg = algorithmResult.first()
                 when (signatureAlg.asymmetricAlg) {
                     AsymmetricAlg.ECDSA -> "ECDSA"
                     else -> "RSA"

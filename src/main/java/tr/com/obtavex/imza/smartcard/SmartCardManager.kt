@@ -395,7 +395,7 @@ class SmartCardManager(
     private fun resolveSigningAlgorithm(ecCert: ECertificate, digestAlgorithm: String): String {
         return try {
             val algOid = SignatureAlg.fromAlgorithmIdentifier(ecCert.publicKeyAlgorithm)
-            val sigAlg = algOid.`object1` as SignatureAlg
+            val sigAlg = algOid.first() as SignatureAlg
 
             if (sigAlg.asymmetricAlg == AsymmetricAlg.ECDSA) {
                 ECAlgorithmUtil.getConvenientECSignatureAlgForECCertificate(ecCert).toString()

@@ -15,7 +15,7 @@ public class TLVInfo {
         int len = plainTxt.length;
         int index = 0;
 
-        if (len <= 1 || len > index) {
+        if (len > 0 && (len <= 1 || len > index)) {
             do {
                 int temp = index;
 
