@@ -67,7 +67,7 @@ class ImzaModule(private val reactContext: ReactApplicationContext) :
     }
 
     private fun reject(promise: Promise, t: Throwable) {
-        val category = CardErrorClassifier.category(t)
+        val category = CardErrorClassifier.INSTANCE.category(t)
         val code = when (category) {
             CardErrorClassifier.Category.NO_CARD -> "CARD_NOT_PRESENT"
             CardErrorClassifier.Category.UNREADABLE_CARD -> "CARD_READ_ERROR"
@@ -85,7 +85,7 @@ class ImzaModule(private val reactContext: ReactApplicationContext) :
         val message = "$category: ${t.javaClass.simpleName}: ${t.message ?: ""}"
         // The remaining attempt count reaches JS only for WRONG_PIN; for any other category
         // userInfo stays null.
-        val userInfo = CardErrorClassifier.remainingAttempts(t)
+        val userInfo = CardErrorClassifier.INSTANCE.remainingAttempts(t)
             ?.takeIf { category == CardErrorClassifier.Category.WRONG_PIN }
             ?.let { Arguments.createMap().apply { putInt("remainingAttempts", it) } }
         promise.reject(code, message, t, userInfo)
@@ -173,8 +173,8 @@ class ImzaModule(private val reactContext: ReactApplicationContext) :
                     // different from a reader without a card.
                     info == null -> promise.reject("READER_NOT_FOUND", "No supported USB smart card reader is attached.")
                     !info.cardPresent -> promise.reject("CARD_NOT_PRESENT", "No card session could be opened on the reader.")
-                    manager.certificates.isEmpty() -> promise.reject("CERT_NOT_FOUND", "The card has no signing certificate.")
-                    else -> promise.resolve(certificatesArray(manager.certificates))
+                    manager.getCertificates().isEmpty() -> promise.reject("CERT_NOT_FOUND", "The card has no signing certificate.")
+                    else -> promise.resolve(certificatesArray(manager.getCertificates()))
                 }
             } catch (t: Exception) {
                 reject(promise, t)
@@ -209,10 +209,10 @@ class ImzaModule(private val reactContext: ReactApplicationContext) :
                 // Lets sign work without a prior getCertificates call. The detection result is not
                 // checked here: if the list is still empty, the lookup below rejects with
                 // CERT_NOT_FOUND.
-                if (manager.certificates.isEmpty()) manager.detectAndInitialize()
+                if (manager.getCertificates().isEmpty()) manager.detectAndInitialize()
                 // Serial numbers are matched case-insensitively, so hex in either case finds the
                 // same certificate.
-                val certInfo = manager.certificates.find { it.serialNumber.equals(serial, ignoreCase = true) }
+                val certInfo = manager.getCertificates().find { it.serialNumber.equals(serial, ignoreCase = true) }
                     ?: return@launch promise.reject("CERT_NOT_FOUND", "No certificate with serial $serial on the card.")
                 if (certInfo.isExpired) {
                     return@launch promise.reject("CERT_EXPIRED", "Certificate expired on ${certInfo.validTo}.")
@@ -268,7 +268,7 @@ class ImzaModule(private val reactContext: ReactApplicationContext) :
     // ----------------------------------------------------------- reader watch
 
     private fun readerStateMap(): WritableMap {
-        val info = manager.readerInfo
+        val info = manager.getReaderInfo()
         return Arguments.createMap().apply {
             putString("readerName", info?.name)
             // handler and readerName are null when no reader is known; cardPresent then defaults

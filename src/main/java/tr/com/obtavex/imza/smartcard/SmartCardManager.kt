@@ -1,6 +1,5 @@
 package tr.com.obtavex.imza.smartcard
 
-import D8.P_2
 import android.app.Activity
 import android.app.PendingIntent
 import android.content.Context
@@ -12,10 +11,10 @@ import android.util.Base64
 import android.util.Log
 import java.util.Date
 import javax.smartcardio.CardTerminal
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import s8.a_2
 import tr.com.obtavex.imza.signing.SigningEngine
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate
 import tr.gov.norverix.uekae.esya.api.common.crypto.Algorithms
@@ -33,7 +32,7 @@ import tr.gov.norverix.uekae.esya.api.smartcard.apdu.TerminalHandler
  * Akıllı kart ve okuyucu işlemlerini yöneten merkezi manager.
  */
 class SmartCardManager(
-    private val activityProvider: a_2
+    private val activityProvider: () -> Activity?
 ) {
     companion object {
         const val ACTION_USB_PERMISSION = "tr.com.obtavex.imza.USB_PERMISSION"
@@ -75,7 +74,7 @@ class SmartCardManager(
      * Mutex hem başarı hem hata durumunda bırakılır.
      */
     suspend fun detectAndInitialize(): ReaderInfo? = cardMutex.withLock {
-        withContext(P_2.b()) {
+        withContext(Dispatchers.IO) {
             try {
                 Log.d(TAG, "USB okuyucular algılanıyor...")
 
@@ -84,7 +83,7 @@ class SmartCardManager(
                 // sessionActive and currentTerminal would describe the old card.
                 releaseCard()
 
-                val activity = activityProvider.b() as Activity?
+                val activity = activityProvider()
                 if (activity == null) {
                     Log.w(TAG, "Aktif Activity yok; USB okuyucu algılanamıyor")
                     readerInfo = null
@@ -112,7 +111,7 @@ class SmartCardManager(
                     return@withContext null
                 }
 
-                val readerName = ReaderNaming.displayName(detected.device, detected.type)
+                val readerName = ReaderNaming.INSTANCE.displayName(detected.device, detected.type)
 
                 val card = APDUSmartCard(detected.handler)
                 card.setDisableSecureMessaging(true)
@@ -188,7 +187,7 @@ class SmartCardManager(
         purpose: String? = null,
         contentId: String? = null,
     ): SignOutcome = cardMutex.withLock {
-        withContext(P_2.b()) {
+        withContext(Dispatchers.IO) {
             val card = apduSmartCard
                 ?: throw IllegalStateException("SmartCard başlatılmadı. Önce detectAndInitialize() çağırın.")
 
@@ -285,7 +284,7 @@ class SmartCardManager(
      * close çağrılırsa eşzamanlı APDUSmartCard operasyonlarını önler.
      */
     suspend fun closeGuarded() = cardMutex.withLock {
-        withContext(P_2.b()) {
+        withContext(Dispatchers.IO) {
             close()
         }
     }
