@@ -15,7 +15,7 @@ public class GenelBundle_tr extends ListResourceBundle {
         char length = '\u001a';
         int pos = -1;
         outer:
-        while (true) {
+        while (!packed.isEmpty()) {
             int start = pos + 1;
             String chunk = packed.substring(start, start + length);
             int phase = -1;

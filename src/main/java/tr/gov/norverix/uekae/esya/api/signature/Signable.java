@@ -1,0 +1,7 @@
+package tr.gov.norverix.uekae.esya.api.signature;
+
+/**
+ * A content that a signature covers.
+ */
+public interface Signable {
+}

@@ -1,0 +1,7 @@
+package tr.gov.norverix.uekae.esya.api.signature;
+
+/**
+ * A container that holds signatures.
+ */
+public interface SignatureContainer {
+}

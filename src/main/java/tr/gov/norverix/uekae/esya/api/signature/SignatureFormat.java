@@ -1,0 +1,7 @@
+package tr.gov.norverix.uekae.esya.api.signature;
+
+/**
+ * The format of a signature.
+ */
+public enum SignatureFormat {
+}

@@ -1,0 +1,7 @@
+package tr.gov.norverix.uekae.esya.api.signature.attribute;
+
+/**
+ * A time-stamp on a signature.
+ */
+public class TimestampInfo {
+}
