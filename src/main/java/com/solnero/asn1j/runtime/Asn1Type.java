@@ -8,6 +8,7 @@
 package com.solnero.asn1j.runtime;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.Serializable;
 
@@ -62,6 +63,13 @@ public class Asn1Type implements Serializable {
       Asn1BerEncodeBuffer buffer = out.isBER() ? new Asn1BerEncodeBuffer() : new Asn1DerEncodeBuffer();
       encode(buffer, explicit);
       out.write(buffer.getMsgCopy());
+   }
+
+   /** XML decoding through a SAX parser (XER and XML types override it); nothing to read here. */
+   public void decode(Object parser, InputStream source) throws IOException {
+   }
+
+   public void decode(Object parser, String systemId) throws IOException {
    }
 
    public void print(PrintStream out, String varName, int level) {

@@ -38,6 +38,7 @@ public class p_2 extends Asn1Type {
             for (int[] key : keys) {
                 char[] cs = s.toCharArray();
                 int pos = 0;
+                if (cs.length > 0) // blanked table: empty strings stay empty
                 do {
                     cs[pos] = (char) (cs[pos] ^ key[pos % 5]);
                     pos++;
