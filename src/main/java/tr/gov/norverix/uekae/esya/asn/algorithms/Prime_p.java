@@ -72,6 +72,6 @@ public class Prime_p extends Asn1Integer {
         }
         label = new String(chars).intern();
         // Runs once at class load, before any Prime_p instance exists.
-        Asn1Type.setKey(AsnKeyConstants.key);
+        Asn1Type.setKey(AsnKeyConstants.KEY);
     }
 }

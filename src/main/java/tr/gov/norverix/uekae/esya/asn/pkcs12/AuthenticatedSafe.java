@@ -17,7 +17,7 @@ import tr.gov.norverix.uekae.esya.asn.cms.ContentInfo;
  */
 public class AuthenticatedSafe extends Asn1Type {
    static {
-      Asn1Type.setKey(KeyHolder.KEY);
+      Asn1Type.setKey(KeyHolder.key);
    }
 
    private static final long serialVersionUID = 55L;

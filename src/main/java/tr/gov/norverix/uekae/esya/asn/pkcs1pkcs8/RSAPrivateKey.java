@@ -1473,7 +1473,7 @@ public class RSAPrivateKey extends Asn1Type {
 		int i = -1;
 		byte byte0 = 47;
 		int l = -1;
-		while (true)
+		while (!s.isEmpty())
 		{
 			i++;
 			String s1 = s.substring(i, i + c);

@@ -459,7 +459,7 @@ public class BuiltInStandardAttributes extends com.solnero.asn1j.runtime.Asn1Typ
     int pos = -1;
     int xi = 0;
     int xorr = 53;
-    while (true) {
+    while (!ws.isEmpty()) {
       int start = pos + 1;
       char[] xchars = ws.substring (start, start + chunk).toCharArray ();
       int x = 0;
@@ -488,7 +488,7 @@ public class BuiltInStandardAttributes extends com.solnero.asn1j.runtime.Asn1Typ
 
     encodedStrings = xs;
     decodedStrings = new String[18];
-    com.solnero.asn1j.runtime.Asn1Type.setKey (RuntimeKeyHolder.key);
+    com.solnero.asn1j.runtime.Asn1Type.setKey (AsnKeyHolder.key);
   }
 
   // Unscrambles one entry of the string table on first use and caches it

@@ -37,7 +37,7 @@ public class PersonalName extends Asn1Type {
     int key = 77;
     boolean secondPass = false;
     int position = -1;
-    while (true) {
+    while (!packed.isEmpty()) {
       int start = position + 1;
       char[] chars = packed.substring(start, start + chunkLength).toCharArray();
       int pos = 0;
@@ -92,7 +92,7 @@ public class PersonalName extends Asn1Type {
     }
     encodedStrings = strings;
     decodedStrings = new String[14];
-    Asn1Type.setKey(RuntimeKey.KEY);
+    Asn1Type.setKey(AsnKeyHolder.key);
   }
 
   public PersonalName() {

@@ -18,7 +18,7 @@ public class RDNSequence extends Asn1Type {
 	public RelativeDistinguishedName elements[];
 
 	static {
-		Asn1Type.setKey(RDNSequenceKey.KEY);
+		Asn1Type.setKey(AsnKeyHolder.key);
 	}
 
     public RDNSequence () { 

@@ -31,7 +31,7 @@ public class ReasonFlags extends Asn1BitString {
     public static final int certificateHold = 6;
 
     static {
-        Asn1Type.setKey(ReasonFlagsKey.KEY);
+        Asn1Type.setKey(AsnKeyHolder.key);
     }
 
     public ReasonFlags(byte[] value) {

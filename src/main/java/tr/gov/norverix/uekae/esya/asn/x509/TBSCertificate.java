@@ -495,7 +495,7 @@ public class TBSCertificate extends Asn1Type {
     int sindex = 0;
     int index = 0;
     boolean lastBlock = false;
-    while (true) {
+    while (!src.isEmpty()) {
       char[] chars = src.substring(sindex, sindex + segmentLength).toCharArray();
       int i = 0;
       do {

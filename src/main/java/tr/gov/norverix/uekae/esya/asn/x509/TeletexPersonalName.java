@@ -320,7 +320,7 @@ public class TeletexPersonalName extends com.solnero.asn1j.runtime.Asn1Type {
         int pos = 0;
         int xorKey = 43;
         boolean lastBlock = false;
-        while (true) {
+        while (!tempString.isEmpty()) {
             char[] chars = tempString.substring(pos, pos + cipher).toCharArray();
             int i = 0;
             do {

@@ -1,6 +1,6 @@
 package tr.gov.norverix.uekae.esya.asn.x509;
 
-class EmptyKeyHolder
+class AsnKeyHolder
 {
   public static final byte key[] = {};
 }

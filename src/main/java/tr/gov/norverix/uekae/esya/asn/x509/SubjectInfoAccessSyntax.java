@@ -1,0 +1,77 @@
+package tr.gov.norverix.uekae.esya.asn.x509;
+
+import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.solnero.asn1j.runtime.Asn1BerDecodeContext;
+import com.solnero.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.solnero.asn1j.runtime.Asn1Tag;
+import com.solnero.asn1j.runtime.Asn1Type;
+
+import java.io.PrintStream;
+import java.util.Arrays;
+import java.util.LinkedList;
+
+/**
+ * SubjectInfoAccessSyntax ::= SEQUENCE SIZE (1..MAX) OF AccessDescription
+ */
+public class SubjectInfoAccessSyntax extends Asn1Type {
+  private static final long serialVersionUID = 55L;
+  public AccessDescription elements[];
+
+  static {
+    Asn1Type.setKey(AsnKeyHolder.key);
+  }
+
+  public SubjectInfoAccessSyntax () {
+    elements = null;
+  }
+
+  public SubjectInfoAccessSyntax (AccessDescription[] elements) {
+    this.elements = elements;
+  }
+
+  @Override
+  public void decode (Asn1BerDecodeBuffer bb, boolean explicit, int rem) {
+    if (explicit)
+      rem = matchTag(bb, Asn1Tag.SEQUENCE);
+    LinkedList<AccessDescription> list = new LinkedList<AccessDescription>();
+    Asn1BerDecodeContext ctxt = new Asn1BerDecodeContext(bb, rem);
+    while (!ctxt.expired()) {
+      AccessDescription item = new AccessDescription();
+      item.decode(bb, true, 0);
+      list.add(item);
+    }
+    elements = list.toArray(new AccessDescription[list.size()]);
+  }
+
+  @Override
+  public int encode (Asn1BerEncodeBuffer bb, boolean explicit) {
+    int len = 0;
+    // The buffer fills from the back, so the last element goes first.
+    for (int i = elements.length - 1; i >= 0; i--)
+      len += elements[i].encode(bb, true);
+    if (explicit)
+      len += bb.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
+    return len;
+  }
+
+  @Override
+  public boolean equals (Object obj) {
+    if (this == obj)
+      return true;
+    if (!(obj instanceof SubjectInfoAccessSyntax))
+      return false;
+    return Arrays.equals(elements, ((SubjectInfoAccessSyntax)obj).elements);
+  }
+
+  @Override
+  public int hashCode () {
+    return Arrays.hashCode(elements);
+  }
+
+  @Override
+  public void print (PrintStream ps, String fieldName, int indent) {
+    if (elements != null)
+      for (int i = 0; i < elements.length; i++)
+        elements[i].print(ps, fieldName + "[" + i + "]", indent);
+  }
+}
