@@ -53,11 +53,12 @@ public abstract class Asn1CharString extends Asn1Type {
    }
 
    public boolean equals(Object other) {
-      return other != null && other.getClass() == getClass() && value.equals(((Asn1CharString)other).value);
+      return other instanceof Asn1CharString && ((Asn1CharString)other).mTypeCode == mTypeCode
+            && java.util.Objects.equals(value, ((Asn1CharString)other).value);
    }
 
    public int hashCode() {
-      return value.hashCode();
+      return java.util.Objects.hashCode(value);
    }
 
    public String toString() {

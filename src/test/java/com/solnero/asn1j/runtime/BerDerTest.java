@@ -123,6 +123,29 @@ public class BerDerTest {
    }
 
    @Test
+   public void streamWritesIndefiniteLengthThatTheBufferReads() throws Exception {
+      java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+      Asn1BerOutputStream out = new Asn1BerOutputStream(bytes);
+      out.encodeTagAndIndefLen(Asn1Tag.SEQUENCE);
+      new Asn1Integer(-2).encode(out, true);
+      new Asn1ObjectDescriptor("od").encode(out, true);
+      out.encodeEOC();
+      assertArrayEquals(hex("3080 0201fe 07026f64 0000"), bytes.toByteArray());
+
+      Asn1BerDecodeBuffer buffer = new Asn1BerDecodeBuffer(bytes.toByteArray());
+      Asn1BerDecodeContext context = new Asn1BerDecodeContext(buffer, Asn1Type.matchTag(buffer, Asn1Tag.SEQUENCE));
+      IntHolder len = new IntHolder();
+      assertTrue(context.matchElemTag((short)0, (short)0, 2, len, true));
+      Asn1Integer number = new Asn1Integer();
+      number.decode(buffer, false, len.value);
+      Asn1ObjectDescriptor descriptor = new Asn1ObjectDescriptor();
+      descriptor.decode(buffer, true, 0);
+      assertTrue(context.expired());
+      assertEquals(-2, number.value);
+      assertEquals("od", descriptor.value);
+   }
+
+   @Test
    public void decodeErrors() {
       assertThrows(Asn1TagMatchFailedException.class, () -> new Asn1Integer().decode(new Asn1BerDecodeBuffer(hex("0401ff")), true, 0));
       assertThrows(Asn1InvalidLengthException.class, () -> new Asn1OctetString().decode(new Asn1BerDecodeBuffer(hex("0405ffff")), true, 0));
