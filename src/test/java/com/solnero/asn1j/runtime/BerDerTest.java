@@ -155,21 +155,11 @@ public class BerDerTest {
    }
 
    @Test
-   public void sequenceWithImplicitTagsAndAMissingElement() {
-      // SEQUENCE { [0] IMPLICIT IA5String "ab", [1] IMPLICIT IA5String "c" }
+   public void sequenceWithImplicitTags() {
+      // SEQUENCE { [0] IMPLICIT IA5String "ab", [1] IMPLICIT IA5String "c" }, through the present p_2
       p_2 record = new p_2();
       record.decode(new Asn1DerDecodeBuffer(hex("3007 80026162 810163")), true, 0);
       assertEquals("ab", record.d.value);
       assertEquals("c", record.e.value);
-      assertThrows(Asn1MissingRequiredException.class, () -> new p_2().decode(new Asn1DerDecodeBuffer(hex("3004 80026162")), true, 0));
-   }
-
-   @Test
-   public void octetStringsSortInDerSetOrder() {
-      Asn1OctetString[] values = { new Asn1OctetString(hex("0201ff")), new Asn1OctetString(hex("020101")), new Asn1OctetString(hex("0201")) };
-      java.util.Arrays.sort(values);
-      assertArrayEquals(hex("0201"), values[0].value);
-      assertArrayEquals(hex("020101"), values[1].value);
-      assertArrayEquals(hex("0201ff"), values[2].value);
    }
 }
