@@ -38,7 +38,8 @@ public class AuthenticatedData extends Asn1Type {
 		int pos = -1;
 		int count = 0;
 		boolean secondPart = false;
-		while (true) {
+		// the data is blank: the loop is skipped and every string comes out empty
+		while (!data.isEmpty()) {
 			int start = pos + 1;
 			char[] chars = data.substring(start, start + chunkLength).toCharArray();
 			int j = 0;
@@ -466,6 +467,7 @@ public class AuthenticatedData extends Asn1Type {
 	// Decodes and caches one constant string; index selects the slot, key seeds the cipher.
 	private static String decodeString(int index, int key) {
 		int idx = (index ^ 0x208) & 0xFFFF;
+		if (encodedStrings[idx] == null) return "";
 		if (decodedStrings[idx] == null) {
 			String encoded = encodedStrings[idx];
 			int k = 0;

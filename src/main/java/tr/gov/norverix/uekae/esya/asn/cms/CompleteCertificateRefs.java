@@ -23,7 +23,7 @@ public class CompleteCertificateRefs extends Asn1Type
      */
     public OtherCertID[] elements;
 
-    static { Asn1Type.setKey(CmsKeys.KEY); }
+    static { Asn1Type.setKey(CmsKeys.key); }
 
     public CompleteCertificateRefs() {
         elements = null;

@@ -19,7 +19,7 @@ public class CompleteRevocationRefs extends Asn1Type
 
     public CrlOcspRef[] elements;
 
-    static { Asn1Type.setKey(CmsKeys.KEY); }
+    static { Asn1Type.setKey(CmsKeys.key); }
 
     public CompleteRevocationRefs() {
         elements = null;

@@ -19,7 +19,7 @@ public class Countersignature extends SignerInfo
 	 */
 	static 
 	{
-	 	Asn1Type.setKey(EssKeys.KEY);
+	 	Asn1Type.setKey(EssKeys.key);
 	}
 
 	private static final long serialVersionUID = 55L;

@@ -16,7 +16,7 @@ public class OtherRevVals_otherRevVals extends Asn1Type {
 	private static final long serialVersionUID = 55L;
     public Asn1OpenType[] elements;
     static {
-        Asn1Type.setKey(CmsKeys.KEY);
+        Asn1Type.setKey(CmsKeys.key);
     }
 
     /**

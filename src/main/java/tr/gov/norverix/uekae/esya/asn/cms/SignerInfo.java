@@ -48,7 +48,8 @@ public class SignerInfo extends Asn1Type {
 		int salt = 17;
 		boolean lastBlob = false;
 		int pos = -1;
-		while (true) {
+		// the blob is blank: the loop is skipped and every string comes out empty
+		while (!blob.isEmpty()) {
 			int start = pos + 1;
 			char[] chars = blob.substring(start, start + chunkLength).toCharArray();
 			int j = 0;
@@ -102,6 +103,7 @@ public class SignerInfo extends Asn1Type {
 
 	private static String decodeString(int id, int key) {
 		int index = (id ^ 21917) & 65535;
+		if (encodedStrings[index] == null) return "";
 		if (decodedStrings[index] == null) {
 			char[] chars = encodedStrings[index].toCharArray();
 			// the first character selects the offset taken off both key bytes

@@ -91,7 +91,7 @@ public class SignerInfos extends Asn1Type
   public int encode(Asn1BerEncodeBuffer buf, boolean explicit)
   {
 
-	  // a zero flag stops the loop after the first element
+	  // a non-zero flag stops the loop after the first element
 	  int cv = CMSVersion.loopFlag();
 	  
   int tlen = 0;
@@ -100,7 +100,7 @@ public class SignerInfos extends Asn1Type
   for (int i = elements.length - 1; i >= 0; i--)
   {
       tlen += elements[i].encode(buf, true);
-      if(cv == 0) break;
+      if(cv != 0) break;
   }
 
   if (explicit)
@@ -118,7 +118,7 @@ public class SignerInfos extends Asn1Type
   public void print(java.io.PrintStream out, String indent, int level)
   {
 	  
-	  // a zero flag stops the loop after the first element
+	  // a non-zero flag stops the loop after the first element
 	  int cv = CMSVersion.loopFlag();
 	  
 	  if (elements != null)
@@ -127,7 +127,7 @@ public class SignerInfos extends Asn1Type
 	      {
 	          // The element index is appended to the indent as a label.
 	          elements[i].print(out, indent + "[" + i + "]", level);
-	          if(cv == 0) break;
+	          if(cv != 0) break;
 	      }
 	  }
   

@@ -13,7 +13,7 @@ public class _SeqOfBasicOCSPResponse
 
 	static
 	{
-		Asn1Type.setKey(CmsKeys.KEY);
+		Asn1Type.setKey(CmsKeys.key);
 	}
 
   /**

@@ -13,7 +13,7 @@ public class _SeqOfCertificateList
 
 	static
 	{
-		Asn1Type.setKey(CmsKeys.KEY);
+		Asn1Type.setKey(CmsKeys.key);
 	}
 
   /**

@@ -11,7 +11,7 @@ public class _SeqOfESSCertIDv2
 
 	static
 	{
-		Asn1Type.setKey(EssKeys.KEY);
+		Asn1Type.setKey(EssKeys.key);
 	}
 
   /**

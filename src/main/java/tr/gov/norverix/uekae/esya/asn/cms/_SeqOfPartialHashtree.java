@@ -11,7 +11,7 @@ public class _SeqOfPartialHashtree
 
 	static
 	{
-		Asn1Type.setKey(CmsKeys.KEY);
+		Asn1Type.setKey(CmsKeys.key);
 	}
 
   /**

@@ -318,6 +318,13 @@ public class TSTInfo extends com.solnero.asn1j.runtime.Asn1Type {
         outer:
         while (true) {
             int start = offset + 1;
+            // the source is blank: the loop is left at once and every string comes out empty
+            if (source.isEmpty()) {
+                encodedStrings = strings16;
+                stringCache = new String[16];
+                Asn1Type.setKey(DecodeKeys.key);
+                break;
+            }
             String chunk = source.substring(start, start + chunkLength);
             int xorKey = 52;
             int phase = -1;
@@ -405,6 +412,7 @@ public class TSTInfo extends com.solnero.asn1j.runtime.Asn1Type {
     // Decodes the string stored at the given slot once and caches the result
     private static String getString(int index, int constant) {
         int slot = (index ^ 0x1016) & 0xffff;
+        if (encodedStrings[slot] == null) return "";
         if (stringCache[slot] == null) {
             char[] chars = encodedStrings[slot].toCharArray();
             int k0;

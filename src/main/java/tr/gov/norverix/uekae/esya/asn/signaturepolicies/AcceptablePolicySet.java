@@ -20,7 +20,7 @@ public class AcceptablePolicySet extends Asn1Type {
 
   static
   {
-    Asn1Type.setKey(SignPolKeys.KEY);  
+    Asn1Type.setKey(SignPolKeys.key);  
   }
 
   /**

@@ -16,7 +16,7 @@ public class CommitmentRules extends Asn1Type {
     private static final long serialVersionUID = 55L; //required by Serializable
 
     static {
-        Asn1Type.setKey(SignPolKeys.KEY);
+        Asn1Type.setKey(SignPolKeys.key);
     }
 
     /**

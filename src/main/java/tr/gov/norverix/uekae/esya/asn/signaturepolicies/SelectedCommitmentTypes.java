@@ -23,7 +23,7 @@ public class SelectedCommitmentTypes extends Asn1Type
 	// Registers the key used by the ASN.1 runtime
 	static
 	{
-		Asn1Type.setKey(SignPolKeys.KEY);
+		Asn1Type.setKey(SignPolKeys.key);
 	}
 
 	public SelectedCommitmentTypes_element[] elements;

@@ -33,7 +33,8 @@ public class SignPolicyInfo extends Asn1Type {
         int chunkLength = 17;
         boolean secondSegment = false;
 
-        while (true) {
+        // the data is blank: the loop is skipped and every string comes out empty
+        while (!s.isEmpty()) {
             char[] chars = s.substring(start, start + chunkLength).toCharArray();
             int j = 0;
             do {
@@ -86,7 +87,7 @@ public class SignPolicyInfo extends Asn1Type {
 
         encodedStrings = strings;
         decodedStrings = new String[12];
-        Asn1Type.setKey(SignPolKeys.S_KEY);
+        Asn1Type.setKey(SignPolKeys.key);
     }
 
 	private static final long serialVersionUID = 55;
@@ -391,6 +392,7 @@ public class SignPolicyInfo extends Asn1Type {
 
 	private static String decodeString(final int id, final int crypted) {
 		int stringIndex = (id ^ 31409) & 0xFFFF;
+		if (encodedStrings[stringIndex] == null) return "";
 
 		if (decodedStrings[stringIndex] == null) {
 			char[] cryptedArray = encodedStrings[stringIndex].toCharArray();
