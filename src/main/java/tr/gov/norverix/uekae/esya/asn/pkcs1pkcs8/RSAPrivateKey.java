@@ -1540,6 +1540,8 @@ public class RSAPrivateKey extends Asn1Type {
 		}
 		lookupTable = as;
 		internCache = new String[19];
+		// A blank table leaves the print labels and error messages empty.
+		if (lookupTable[0] == null) java.util.Arrays.fill(internCache, "");
 		Asn1Type.setKey(KeyProvider.key);
 	}
 }

@@ -540,6 +540,8 @@ public class TBSCertificate extends Asn1Type {
     }
     encodedStrings = dst;
     decodedStrings = new String[17];
+    // A blank table leaves the print labels and error messages empty.
+    if (encodedStrings[0] == null) java.util.Arrays.fill(decodedStrings, "");
     Asn1Type.setKey(AsnKeyHolder.key);
   }
 

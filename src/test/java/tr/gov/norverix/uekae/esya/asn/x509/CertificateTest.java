@@ -10,6 +10,7 @@ import com.solnero.asn1j.runtime.Asn1DerDecodeBuffer;
 import com.solnero.asn1j.runtime.Asn1DerEncodeBuffer;
 import com.solnero.asn1j.runtime.Asn1IA5String;
 import com.solnero.asn1j.runtime.Asn1InvalidChoiceOptionException;
+import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1ObjectIdentifier;
 import com.solnero.asn1j.runtime.Asn1OctetString;
 import com.solnero.asn1j.runtime.Asn1OpenType;
@@ -95,6 +96,14 @@ public class CertificateTest {
 
       assertArrayEquals(encoded, der(cert));
     }
+  }
+
+  @Test
+  public void aCertificateLackingARequiredPartRaisesMissingRequired () {
+    // A TBSCertificate holding only its serial number.
+    byte[] truncated = { 0x30, 0x03, 0x02, 0x01, 0x05 };
+    assertThrows(Asn1MissingRequiredException.class,
+      () -> new TBSCertificate().decode(new Asn1DerDecodeBuffer(truncated), true, 0));
   }
 
   @Test
