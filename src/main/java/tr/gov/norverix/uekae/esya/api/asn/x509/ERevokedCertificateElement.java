@@ -9,8 +9,8 @@ import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.Date;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.asn.util.UtilTime;
@@ -36,7 +36,7 @@ public class ERevokedCertificateElement extends BaseASNWrapper<TBSCertList_revok
                 Asn1BerDecodeBuffer buffer = new Asn1DerDecodeBuffer(os);
 
                 try {
-                    return buffer.decodeEnumValue(Asn1Enumerated.TAG, false, os.length);
+                    return buffer.decodeEnumValue(Asn1Enumerated.TAG, true, os.length);
                 }
                 catch(Exception e1){
                     logger.error(errorMessage, e1);

@@ -41,6 +41,11 @@ public class EStreamedCRLParser {
 
     public synchronized void fillRevocationInfos(RevocationRepository repository) throws IOException {
         skipChecked(input.getPosition() * -1);
+        if (revokedInfo == null) {
+            repository.setTotalDataLen(0);
+            repository.finalizeAdding();
+            return;
+        }
         skipChecked(revokedInfo.getTagStartIndex());
         repository.setTotalDataLen(revokedInfo.getDataLen());
         tlvStream.parseField(); //go inside
@@ -58,6 +63,8 @@ public class EStreamedCRLParser {
     }
 
     public synchronized ERevokedCertificateElement getRevocationInfo(BigInteger userCertificate) throws IOException {
+        if (revokedInfo == null)
+            return null;
         skipChecked(input.getPosition() * -1);
         skipChecked(revokedInfo.getTagStartIndex());
         tlvStream.parseField(); //go inside
@@ -127,12 +134,13 @@ public class EStreamedCRLParser {
             certificateList.tbsCertList.thisUpdate = new Time();
             readAsn(certificateList.tbsCertList.thisUpdate);
 
-            if (tlvStream.isTagMatch(0x17)) {
+            if (tlvStream.isTagMatch(0x17) || tlvStream.isTagMatch(0x18)) {
                 certificateList.tbsCertList.nextUpdate = new Time();
                 readAsn(certificateList.tbsCertList.nextUpdate);
             }
             //Revoked, crl extensions store input, so that we can re-parse later
-            revokedInfo = tlvStream.skipField();
+            if (tlvStream.isTagMatch(0x30))
+                revokedInfo = tlvStream.skipField();
             if (tlvStream.isTagMatch(0xA0)) {
                 tlvStream.parseField();
                 certificateList.tbsCertList.crlExtensions = new Extensions();

@@ -67,6 +67,7 @@ public class ETBSCertList extends BaseASNWrapper<TBSCertList>  {
 	public void setNextUpdate(Calendar moreRecentTime) {
 		if (moreRecentTime == null) {
 			mObject.nextUpdate = null;
+			return;
 		}
 		mObject.nextUpdate = UtilTime.calendarToTimeFor3280(moreRecentTime);
 	}
