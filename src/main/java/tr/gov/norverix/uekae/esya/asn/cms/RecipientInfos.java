@@ -14,8 +14,9 @@ import java.util.Arrays;
 import java.util.LinkedList;
 
 /**
- * RecipientInfos ::= SET OF RecipientInfo; each RecipientInfo choice is kept whole, tag included, in an Asn1OpenType (RFC 5652). DER wants the members sorted by their encodings, so encode
- * sorts them before writing.
+ * RecipientInfos ::= SET OF RecipientInfo; each RecipientInfo choice is kept whole, tag included,
+ * in an Asn1OpenType (RFC 5652). DER wants the members sorted by their encodings, so encode sorts
+ * them before writing.
  */
 public class RecipientInfos extends Asn1Type {
 	private static final long serialVersionUID = 55L;
