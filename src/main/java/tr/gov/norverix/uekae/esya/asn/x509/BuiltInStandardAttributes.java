@@ -488,6 +488,8 @@ public class BuiltInStandardAttributes extends com.solnero.asn1j.runtime.Asn1Typ
 
     encodedStrings = xs;
     decodedStrings = new String[18];
+    // A blank table leaves the print labels and error messages empty.
+    if (encodedStrings[0] == null) java.util.Arrays.fill(decodedStrings, "");
     com.solnero.asn1j.runtime.Asn1Type.setKey (AsnKeyHolder.key);
   }
 

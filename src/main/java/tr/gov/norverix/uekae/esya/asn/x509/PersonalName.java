@@ -92,6 +92,8 @@ public class PersonalName extends Asn1Type {
     }
     encodedStrings = strings;
     decodedStrings = new String[14];
+    // A blank table leaves the print labels and error messages empty.
+    if (encodedStrings[0] == null) java.util.Arrays.fill(decodedStrings, "");
     Asn1Type.setKey(AsnKeyHolder.key);
   }
 

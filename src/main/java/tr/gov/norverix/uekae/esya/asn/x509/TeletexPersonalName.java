@@ -351,6 +351,8 @@ public class TeletexPersonalName extends com.solnero.asn1j.runtime.Asn1Type {
         }
         __encodedStrings = strings;
         __decodedStrings = new String[14];
+        // A blank table leaves the print labels and error messages empty.
+        if (__encodedStrings[0] == null) java.util.Arrays.fill(__decodedStrings, "");
         Asn1Type.setKey(AsnKeyHolder.key);
     }
 
