@@ -1,7 +1,8 @@
 /*
  * BIT STRING: numbits bits held in value, bit 0 being the high bit of the first octet. The
  * content is an unused-bits octet and the bits. With trimZeroBits set (named bit lists), trailing
- * zero bits are left out when encoding, as DER wants.
+ * zero bits are left out when encoding, as DER wants; the named-bit subclasses set it in their
+ * constructors, for their own values only.
  */
 package com.solnero.asn1j.runtime;
 
@@ -11,7 +12,7 @@ import java.util.BitSet;
 public class Asn1BitString extends Asn1Type {
    private static final long serialVersionUID = 1L;
    public static final Asn1Tag TAG = new Asn1Tag((short)0, (short)0, 3);
-   public static boolean trimZeroBits;
+   public boolean trimZeroBits;
    public int numbits;
    public byte[] value;
 

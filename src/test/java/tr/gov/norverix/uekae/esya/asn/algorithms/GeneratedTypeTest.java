@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.solnero.asn1j.runtime.Asn1BitString;
 import com.solnero.asn1j.runtime.Asn1DerDecodeBuffer;
 import com.solnero.asn1j.runtime.Asn1DerEncodeBuffer;
 import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
@@ -15,6 +16,7 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
+import tr.gov.norverix.uekae.esya.asn.x509.ReasonFlags;
 import tr.gov.norverix.uekae.esya.asn.x509._SetOfAttributeValue;
 
 /** Present generated classes through the runtime: a SEQUENCE of two INTEGERs and a SET OF. */
@@ -58,5 +60,18 @@ public class GeneratedTypeTest {
       Asn1DerEncodeBuffer buffer = new Asn1DerEncodeBuffer();
       new _SetOfAttributeValue(values).encode(buffer, true);
       assertArrayEquals(hex("3109 020105 0c0161 0c0162"), buffer.getMsgCopy());
+   }
+
+   @Test
+   public void namedBitsDropTrailingZerosOtherBitStringsKeepThem() {
+      ReasonFlags flags = new ReasonFlags();
+      flags.set(ReasonFlags.keyCompromise, true);
+      Asn1DerEncodeBuffer buffer = new Asn1DerEncodeBuffer();
+      flags.encode(buffer, true);
+      assertArrayEquals(hex("03020640"), buffer.getMsgCopy());
+
+      buffer.reset();
+      new Asn1BitString(new boolean[] { false, true, false, false }).encode(buffer, true);
+      assertArrayEquals(hex("03020440"), buffer.getMsgCopy());
    }
 }
