@@ -41,7 +41,7 @@ public class ESYAParametreleri extends Asn1Type {
     return e;
   }
   static {
-    setKey(KeyHolder.KEY);
+    setKey(KeyHolder.key);
   } 
   private static final long serialVersionUID = 0x37L;
 
