@@ -72,7 +72,7 @@ public class AuthenticatedData extends Asn1Type {
 		}
 		encodedStrings = strings;
 		decodedStrings = new String[15];
-		Asn1Type.setKey(RuntimeKey.value);
+		Asn1Type.setKey(RuntimeKey.key);
 	}
 
 	// fields

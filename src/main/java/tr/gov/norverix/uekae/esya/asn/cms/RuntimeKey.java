@@ -2,5 +2,5 @@ package tr.gov.norverix.uekae.esya.asn.cms;
 
 class RuntimeKey
 {
-  public static final byte value[] = {};
+  public static final byte key[] = {};
 }
