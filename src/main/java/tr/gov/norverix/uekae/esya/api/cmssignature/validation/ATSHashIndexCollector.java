@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import tr.gov.norverix.uekae.esya.api.asn.cms.EATSHashIndex;
 import tr.gov.norverix.uekae.esya.api.asn.cms.EAttribute;
@@ -52,7 +52,7 @@ public class ATSHashIndexCollector {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        if (length <= 1 || length > index) {
+        if (length > 0 && (length <= 1 || length > index)) {
             do {
                 int position = index;
                 while (true) {

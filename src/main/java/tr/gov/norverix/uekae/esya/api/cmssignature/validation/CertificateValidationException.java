@@ -21,7 +21,7 @@ public class CertificateValidationException extends CMSSignatureException {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        if (length <= 1 || length > index) {
+        if (length > 0 && (length <= 1 || length > index)) {
             do {
                 int position = index;
                 while (true) {

@@ -3,6 +3,7 @@ package tr.gov.norverix.uekae.esya.api.crypto.alg;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
+import tr.gov.norverix.uekae.esya.api.asn.x509.EAlgorithmIdentifier;
 import tr.gov.norverix.uekae.esya.api.crypto.exceptions.UnknownElement;
 
 /**
@@ -36,6 +37,15 @@ public enum DigestAlg implements Algorithm {
                 return alg;
         }
         throw new UnknownElement("Unknown digest algorithm: " + dotted);
+    }
+
+    /** The digest algorithm an AlgorithmIdentifier names. */
+    public static DigestAlg fromAlgorithmIdentifier(EAlgorithmIdentifier aAlgorithm) {
+        return fromOID(aAlgorithm.getAlgorithm().getValue());
+    }
+
+    public int[] getOID() {
+        return Arrays.stream(oid.split("\\.")).mapToInt(Integer::parseInt).toArray();
     }
 
     static String toDotted(int[] aOID) {

@@ -101,7 +101,7 @@ public class CertificateChecker extends BaseChecker {
                 return false;
             }
 
-            logger.o(decodeString(2121,-25708));
+            logger.info(decodeString(2121,-25708));
         } else{
 
             try {
@@ -228,7 +228,7 @@ public class CertificateChecker extends BaseChecker {
                     revChecker.add(checker);
                     api.getCheckSystem().setRevocationCheckers(revChecker);
                 }catch(Exception e){
-                    logger.n(decodeString(2172,-19378), e);
+                    logger.error(decodeString(2172,-19378), e);
                     _msg = new ValidationMessage(CMSSignatureI18n.getMsg(E_KEYS.CERTIFICATE_REVOCATION_MAP_INCOMPLETE));
                     result.addMessage(_msg);
                     result.setResultStatus(Types.CheckerResult_Status.UNSUCCESS);
@@ -278,7 +278,7 @@ public class CertificateChecker extends BaseChecker {
 
             result.setResultObject(new CertificateCheckerResultObject(certStatusInfo, sigTime));
         } catch (Exception e) {
-            logger.n(decodeString(2143,3388), e);
+            logger.error(decodeString(2143,3388), e);
             result.addMessage(new ValidationMessage(CMSSignatureI18n.getMsg(E_KEYS.CERTIFICATE_VALIDATION_UNSUCCESSFUL), e));
             result.setResultStatus(Types.CheckerResult_Status.UNSUCCESS);
             return false;
@@ -286,7 +286,7 @@ public class CertificateChecker extends BaseChecker {
 
         if ((certStatusInfo.getCertificateStatus() == CertificateStatus.VALID)) {
 
-            logger.b(decodeString(2140,22336));
+            logger.debug(decodeString(2140,22336));
 
             _msg = new ValidationMessage(certStatusInfo.getDetailedMessage());
             result.addMessage(_msg);
@@ -295,7 +295,7 @@ public class CertificateChecker extends BaseChecker {
         }
         else
         {
-            logger.b(decodeString(2141,19809) + certStatusInfo.getDetailedMessage());
+            logger.debug(decodeString(2141,19809) + certStatusInfo.getDetailedMessage());
             _msg = new ValidationMessage(certStatusInfo.getDetailedMessage());
             result.addMessage(_msg);
             result.setResultStatus(Types.CheckerResult_Status.UNSUCCESS);
@@ -398,7 +398,7 @@ public class CertificateChecker extends BaseChecker {
         EOtherCertID[] certIds = certRefs.getCertIDs();
         //+1 because included signer's certificate
         if (certRefs.getCount() != crlRefs.getCount() - 1)
-            logger.f(decodeString(2175,9224));
+            logger.warn(decodeString(2175,9224));
 
         ECrlOcspRef[] crlRefsArry = crlRefs.getCrlOcspRefs();
         for (int i = 0; i < crlRefsArry.length; i++) {
@@ -469,7 +469,7 @@ public class CertificateChecker extends BaseChecker {
                 List<ECertificate> certsList = valInfoResolver.resolve(certSearchCriteria);
 
                 if (certsList.size() == 0) {
-                    logger.f(decodeString(2173,31209) + certSearchCriteria);
+                    logger.warn(decodeString(2173,31209) + certSearchCriteria);
                     issuerCert = cert;
                 } else {
                     issuerFound = true;
@@ -482,14 +482,14 @@ public class CertificateChecker extends BaseChecker {
 
             if (!found) {
                 if (issuerCert.isSelfIssued()) {
-                    logger.r(decodeString(2129,-8677) + issuerCert.getSubject().getCommonNameAttribute());
+                    logger.debug(decodeString(2129,-8677) + issuerCert.getSubject().getCommonNameAttribute());
                 }
                 else if (issuerCert.isOCSPSigningCertificate() && issuerCert.hasOCSPNoCheckExtention()) {
-                    logger.r(decodeString(2134,-18869) + issuerCert.getSubject().getCommonNameAttribute());
+                    logger.debug(decodeString(2134,-18869) + issuerCert.getSubject().getCommonNameAttribute());
                 }
                 else
                 {
-                    logger.f(decodeString(2123,-8172) + issuerCert);
+                    logger.warn(decodeString(2123,-8172) + issuerCert);
                 }
 
             }
@@ -518,7 +518,7 @@ public class CertificateChecker extends BaseChecker {
         int arrayCount=0;
         int i_ = -1;
         boolean secondBlock = false;
-        while (true) {
+        while (!arry.isEmpty()) {
             int start = i_ + 1;
             char [] encryptedValue = arry.substring(start, start + c).toCharArray();
             int count = 0;
@@ -546,6 +546,8 @@ public class CertificateChecker extends BaseChecker {
             i_ = -1;
             secondBlock = true;
         }
+        // A blank table leaves every string empty.
+        if (STRING_TABLE[0] == null) java.util.Arrays.fill(DECRYPT_TABLE, "");
     }
     private static String decodeString(int key, int increment) {
         int i = (key ^ 0x85e) & 0xffff;

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import r9.c_2;
-import r9.d_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import tr.gov.norverix.uekae.esya.api.asn.cms.EATSHashIndex;
 import tr.gov.norverix.uekae.esya.api.asn.cms.EAttribute;
@@ -91,7 +91,7 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
 
     private static final String[] STRING_TABLE;
     private static final String[] STRING_CACHE;
-    protected static c_2 logger;
+    protected static Logger logger;
 
     private Types.TS_Type tsType;
     private ESignedData signedData;
@@ -104,6 +104,13 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
         char chunkLength = '\u0014';
         int position = -1;
         int count = 0;
+        // A blank table leaves every string empty.
+        if (data.isEmpty()) {
+            STRING_TABLE = table;
+            STRING_CACHE = new String[32];
+            Arrays.fill(STRING_CACHE, "");
+            logger = LoggerFactory.getLogger(TimeStampMessageDigestChecker.class);
+        } else
         outer: while (true) {
             int start = position + 1;
             String chunk = data.substring(start, start + chunkLength);
@@ -161,7 +168,7 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
                             if (end >= dataLength) {
                                 STRING_TABLE = table;
                                 STRING_CACHE = new String[32];
-                                logger = d_2.j(TimeStampMessageDigestChecker.class);
+                                logger = LoggerFactory.getLogger(TimeStampMessageDigestChecker.class);
                                 break outer;
                             }
                             chunkLength = data.charAt(end);
@@ -305,7 +312,7 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
             try {
                 dto = (ISignable)getParameters().get(decodeString(4700, 4738));
             } catch (Exception e) {
-                logger.l(decodeString(4691, -15699), e);
+                logger.error(decodeString(4691, -15699), e);
             }
             if (dto == null)
                 return null;
@@ -338,12 +345,12 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
             result.addInputStream(new ByteArrayInputStream(atsHashIndex));
             completed = true;
         } catch (Exception e) {
-            logger.a(decodeString(4694, 11328), e);
+            logger.error(decodeString(4694, 11328), e);
         } finally {
             try {
                 result.close();
             } catch (IOException e) {
-                logger.l(completed ? decodeString(4703, -11224) : decodeString(4681, -19838), e);
+                logger.error(completed ? decodeString(4703, -11224) : decodeString(4681, -19838), e);
             }
         }
         return result;
@@ -388,7 +395,7 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
                 certRefsAtt.encode(encodeBuffer, false);
                 certificateRefsBytes = encodeBuffer.getMsgCopy();
             } else {
-                logger.f(decodeString(4685, -14831));
+                logger.warn(decodeString(4685, -14831));
                 return null;
             }
             encodeBuffer.reset();
@@ -396,11 +403,11 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
                 revocRefsAtt.encode(encodeBuffer, false);
                 revocationRefsBytes = encodeBuffer.getMsgCopy();
             } else {
-                logger.f(decodeString(4702, -21698));
+                logger.warn(decodeString(4702, -21698));
                 return null;
             }
         } catch (Asn1Exception e) {
-            logger.l(decodeString(4691, -15699), e);
+            logger.error(decodeString(4691, -15699), e);
         }
         if ((certificateRefsBytes == null) || (revocationRefsBytes == null))
             return null;
@@ -429,7 +436,7 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
                 attStsp.encode(encodeBuffer, false);
                 stspBytes = encodeBuffer.getMsgCopy();
             } else {
-                logger.f(decodeString(4690, -20924));
+                logger.warn(decodeString(4690, -20924));
                 return null;
             }
             encodeBuffer.reset();
@@ -437,7 +444,7 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
                 attCertRefs.encode(encodeBuffer, false);
                 certificateRefsBytes = encodeBuffer.getMsgCopy();
             } else {
-                logger.f(decodeString(4678, 26764));
+                logger.warn(decodeString(4678, 26764));
                 return null;
             }
             encodeBuffer.reset();
@@ -445,11 +452,11 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
                 attRevocRefs.encode(encodeBuffer, false);
                 revocationRefsBytes = encodeBuffer.getMsgCopy();
             } else {
-                logger.f(decodeString(4684, -7958));
+                logger.warn(decodeString(4684, -7958));
                 return null;
             }
         } catch (Exception e) {
-            logger.l(decodeString(4691, -15699), e);
+            logger.error(decodeString(4691, -15699), e);
         }
 
         if ((signatureBytes == null) || (stspBytes == null) || (certificateRefsBytes == null) || (revocationRefsBytes == null)) {
@@ -473,7 +480,7 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
                 if(signable != null)
                     contentStream = signable.getAsInputStream();
             } catch (Exception e){
-                logger.l(decodeString(4691, -15699), e);
+                logger.error(decodeString(4691, -15699), e);
             }
         }
         return contentStream;
@@ -493,7 +500,7 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
             try {
                 dto = (ISignable)getParameters().get(decodeString(4672, 21440));
             } catch (Exception e) {
-                logger.l(decodeString(4691, -15699), e);
+                logger.error(decodeString(4691, -15699), e);
             }
             if (dto == null)
                 return null;
@@ -528,12 +535,12 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
             }
             result.addInputStream(new ByteArrayInputStream(siWithoutArchiveAtts));
         } catch (Exception e) {
-            logger.a(decodeString(4693, -17400), e);
+            logger.error(decodeString(4693, -17400), e);
         } finally {
                 try {
                     result.close();
                 } catch (IOException e) {
-                    logger.l(decodeString(4681, -19838), e);
+                    logger.error(decodeString(4681, -19838), e);
                 }
         }
         return result;
@@ -548,7 +555,7 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
             attributes = signerInfo.unsignedAttrs.elements;
             remainingAttributes = new ArrayList<>();
         } catch (Exception e) {
-            logger.a(decodeString(4683, -24219), e);
+            logger.error(decodeString(4683, -24219), e);
             return null;
         }
         try {
@@ -569,7 +576,7 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
                 }
             }
         } catch (Exception e) {
-            logger.a(decodeString(4683, -24219), e);
+            logger.error(decodeString(4683, -24219), e);
             return null;
         }
         Attribute[] constructedAttributes = remainingAttributes.toArray(new Attribute[0]);
@@ -578,10 +585,11 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
         try {
             signerInfo.encode(encodeBuffer, false);
         } catch (Exception e) {
-            logger.a(decodeString(4683, -24219), e);
+            logger.error(decodeString(4683, -24219), e);
             return null;
+        } finally {
+            signerInfo.unsignedAttrs.elements = attributes;
         }
-        signerInfo.unsignedAttrs.elements = attributes;
         return encodeBuffer.getMsgCopy();
     }
 
@@ -648,7 +656,7 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
             }
             return encodeBuffer.getMsgCopy();
         } catch (Exception e) {
-            logger.a(decodeString(4682, -2276), e);
+            logger.error(decodeString(4682, -2276), e);
         }
         return null;
     }
@@ -659,7 +667,7 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
             encodeBuffer.encodeTagAndLength((short) 0x80, (short) 0x20, 0, certificates.encode(encodeBuffer,false));
             return encodeBuffer.getMsgCopy();
         } catch (Exception e) {
-            logger.l(decodeString(4691, -15699), e);
+            logger.error(decodeString(4691, -15699), e);
         }
         return null;
     }
@@ -670,7 +678,7 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
             encodeBuffer.encodeTagAndLength((short) 0x80, (short) 0x20, 1, crlset.encode(encodeBuffer, false));
             return encodeBuffer.getMsgCopy();
         } catch (Exception e) {
-            logger.l(decodeString(4691, -15699), e);
+            logger.error(decodeString(4691, -15699), e);
         }
         return null;
     }
@@ -721,7 +729,7 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
                     }
                     catch (Exception e)
                     {
-                        logger.l(decodeString(4691, -15699),e);
+                        logger.error(decodeString(4691, -15699),e);
                         return null;
                     }
                     if (dto == null) {
@@ -781,7 +789,7 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
 			}
 			catch (IOException e)
 			{
-				logger.l(decodeString(4681, -19838), e);
+				logger.error(decodeString(4681, -19838), e);
 			}
 		}
 
@@ -937,7 +945,7 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
                 throw new Asn1MissingRequiredException(buffer);
             }
         } catch (Exception e) {
-            logger.l(decodeString(4688, 32189), e);
+            logger.error(decodeString(4688, 32189), e);
         }
         return null;
     }

@@ -1,7 +1,7 @@
 package tr.gov.norverix.uekae.esya.api.certificate.validation.check.crl.issuer;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECRL;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
@@ -22,7 +22,7 @@ public class CRLNameChecker extends CRLIssuerChecker {
 				.toCharArray();
 		int length = chars.length;
 		int index = 0;
-		if (length <= 1 || length > index) {
+		if (length > 0 && (length <= 1 || length > index)) {
 			do {
 				int pos = index;
 				while (true) {

@@ -1,0 +1,33 @@
+package tr.gov.norverix.uekae.esya.api.certificate.validation.check.crl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tr.gov.norverix.uekae.esya.api.certificate.validation.check.crl.issuer.CRLIssuerChecker;
+
+/**
+ * What the checks of a CRL found: one detail a check.
+ */
+public class CRLStatusInfo
+{
+	private final List<String> details = new ArrayList<String>();
+	private boolean valid = true;
+
+	public void addDetail(CRLIssuerChecker aChecker, Object aStatus, boolean aSuccess)
+	{
+		details.add(aChecker.getCheckText() + ": " + aStatus);
+		valid &= aSuccess;
+	}
+
+	/** Whether every check passed. */
+	public boolean isValid()
+	{
+		return valid;
+	}
+
+	@Override
+	public String toString()
+	{
+		return String.join("; ", details);
+	}
+}

@@ -1,0 +1,97 @@
+package tr.gov.norverix.uekae.esya.api.certificate.validation;
+
+import static org.junit.Assert.assertEquals;
+import static tr.gov.norverix.uekae.esya.api.certificate.validation.TestPki.DAY;
+import static tr.gov.norverix.uekae.esya.api.certificate.validation.TestPki.NOW;
+
+import java.security.KeyPair;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import tr.gov.norverix.uekae.esya.api.asn.x509.ECRL;
+import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.check.PathValidationResult;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.check.certificate.issuer.IssuerCheckParameters;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.check.crl.CRLStatusInfo;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.check.crl.issuer.CRLNameChecker;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.policy.ValidationPolicy;
+
+/** Certificate validation on a root, an intermediate CA and end-entity certificates made for the test. */
+public class CertificateValidationTest
+{
+	private static final String ROOT = "CN=Test Root,O=Test";
+	private static final String CA = "CN=Test CA,O=Test";
+	private static KeyPair caKeys;
+	private static ECertificate root;
+	private static ECertificate ca;
+	private static ECertificate leaf;
+	private static ECRL rootCRL;
+
+	@BeforeClass
+	public static void makeChain() throws Exception
+	{
+		KeyPair rootKeys = TestPki.keyPair();
+		caKeys = TestPki.keyPair();
+		root = TestPki.certificate(ROOT, rootKeys, ROOT, rootKeys, 1, new Date(NOW.getTime() - 300 * DAY), new Date(NOW.getTime() + 3000 * DAY), true);
+		ca = TestPki.certificate(CA, caKeys, ROOT, rootKeys, 2, new Date(NOW.getTime() - 200 * DAY), new Date(NOW.getTime() + 2000 * DAY), true);
+		leaf = TestPki.certificate("CN=Signer", TestPki.keyPair(), CA, caKeys, 10, new Date(NOW.getTime() - 100 * DAY), new Date(NOW.getTime() + 300 * DAY), false);
+		rootCRL = TestPki.crl(ROOT, rootKeys);
+	}
+
+	private static CertificateStatus validate(ECertificate aCertificate, ECertificate aTrusted, boolean aCRLCheck, ECRL... aCRLs) throws Exception
+	{
+		ValidationSystem system = CertificateValidation.createValidationSystem(new ValidationPolicy(Collections.singletonList(aTrusted), aCRLCheck, false));
+		Calendar time = Calendar.getInstance();
+		time.setTime(NOW);
+		system.setBaseValidationTime(time);
+		system.setUserInitialCertificateSet(Arrays.asList(ca));
+		system.setUserInitialCRLSet(Arrays.asList(aCRLs));
+		return CertificateValidation.validateCertificate(system, aCertificate, true).getCertificateStatus();
+	}
+
+	@Test
+	public void validatesThroughTheIntermediateWithCRLs() throws Exception
+	{
+		assertEquals(CertificateStatus.VALID, validate(leaf, root, true, rootCRL, TestPki.crl(CA, caKeys, 11)));
+		assertEquals(CertificateStatus.REVOKED, validate(leaf, root, true, rootCRL, TestPki.crl(CA, caKeys, 11, 10)));
+		// no CRL of the intermediate CA: the leaf's status can't be told
+		assertEquals(CertificateStatus.REVOCATION_CHECK_FAILURE, validate(leaf, root, true, rootCRL));
+	}
+
+	@Test
+	public void refusesExpiredAndUntrustedCertificates() throws Exception
+	{
+		ECertificate expired = TestPki.certificate("CN=Old", TestPki.keyPair(), CA, caKeys, 12,
+				new Date(NOW.getTime() - 100 * DAY), new Date(NOW.getTime() - DAY), false);
+		assertEquals(CertificateStatus.EXPIRED, validate(expired, root, false));
+		assertEquals(CertificateStatus.VALID, validate(leaf, root, false));
+
+		KeyPair otherKeys = TestPki.keyPair();
+		ECertificate otherRoot = TestPki.certificate("CN=Other Root", otherKeys, "CN=Other Root", otherKeys, 3,
+				new Date(NOW.getTime() - DAY), new Date(NOW.getTime() + DAY), true);
+		assertEquals(CertificateStatus.NO_TRUSTED_CERT_FOUND, validate(leaf, otherRoot, false));
+		// a root of the same name but another key is no issuer either
+		KeyPair fakeKeys = TestPki.keyPair();
+		ECertificate fakeRoot = TestPki.certificate(ROOT, fakeKeys, ROOT, fakeKeys, 1, new Date(NOW.getTime() - DAY), new Date(NOW.getTime() + DAY), true);
+		assertEquals(CertificateStatus.NO_TRUSTED_CERT_FOUND, validate(leaf, fakeRoot, false));
+	}
+
+	@Test
+	public void checksTheCRLIssuerName() throws Exception
+	{
+		ECRL misnamed = TestPki.crl("CN=Someone Else", caKeys);
+		CRLNameChecker checker = new CRLNameChecker();
+		assertEquals(PathValidationResult.SUCCESS, checker.check(new IssuerCheckParameters(), TestPki.crl(CA, caKeys), ca, new CRLStatusInfo()));
+		CRLStatusInfo info = new CRLStatusInfo();
+		assertEquals(PathValidationResult.CRL_NAME_CONTROL_FAILURE, checker.check(new IssuerCheckParameters(), misnamed, ca, info));
+		assertEquals(false, info.isValid());
+		// a CRL signed with the CA's key but under another name is not used for the CA's certificates
+		assertEquals(CertificateStatus.REVOCATION_CHECK_FAILURE, validate(leaf, root, true, rootCRL, misnamed));
+	}
+}
