@@ -636,6 +636,7 @@ public class AttributeCertificateInfo extends Asn1Type
 		{
 			return s;
 		}
+		if (decodedStrings[n] == null) return "";
 		char[] chars = decodedStrings[n].toCharArray();
 		int c;
 
@@ -938,7 +939,8 @@ public class AttributeCertificateInfo extends Asn1Type
 		int mask = 37;
 		boolean secondPart = false;
 		// Each chunk is prefixed by its length; the second packed block uses another mask
-		for (; ; )
+		// the table is blank: the loop is skipped and every string comes out empty
+		while (!packed.isEmpty())
 		{
 			int start = end + 1;
 			char[] chars = packed.substring(start, start + length).toCharArray();
@@ -970,6 +972,6 @@ public class AttributeCertificateInfo extends Asn1Type
 		decodedStrings = strings;
 		stringCache = new String[17];
 
-		Asn1Type.setKey(AsnKeyHolder.key);
+		Asn1Type.setKey(AsnKeyHolder.KEY);
 	}
 }

@@ -52,7 +52,8 @@ public class SvceAuthInfo extends Asn1Type {
 		int pos = 0;
 		int end = 28;
 		int mask = 111;
-		while (true) {
+		// the table is blank: the loop is skipped and every string comes out empty
+		while (!packed.isEmpty()) {
 			String part = packed.substring(pos, pos + length);
 			char[] chars = part.toCharArray();
 			int j = 0;
@@ -88,6 +89,7 @@ public class SvceAuthInfo extends Asn1Type {
 		int key = 0;
 		int i = 0;
 		int idx = (id ^ 0xffffad37) & 0xffff;
+		if (encStr[idx] == null) return "";
 		if (decStr[idx] == null) {
 			encoded = encStr[idx].toCharArray();
 			switch (encoded[0] & 0xff) {

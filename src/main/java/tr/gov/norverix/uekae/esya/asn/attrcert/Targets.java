@@ -1,5 +1,6 @@
 package tr.gov.norverix.uekae.esya.asn.attrcert;
 
+import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1BerDecodeContext;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
@@ -10,7 +11,7 @@ public class Targets
 	private static final long serialVersionUID = 55L;
 
 	static {
-		setKey(AsnKeyHolder.key);
+		setKey(AsnKeyHolder.KEY);
 	}
 
 

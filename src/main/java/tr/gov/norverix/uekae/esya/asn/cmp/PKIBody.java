@@ -60,7 +60,8 @@ public class PKIBody extends Asn1Choice {
       boolean secondPart = false;
 
       // unpacks length-prefixed, xor-masked entries from two packed strings
-      while (true) {
+      // the table is blank: the loop is skipped and every string comes out empty
+      while (!packed.isEmpty()) {
          int start = pos + 1;
          char[] chars = packed.substring(start, start + length).toCharArray();
          int index = 0;
@@ -115,7 +116,7 @@ public class PKIBody extends Asn1Choice {
 
       encodedNames = table;
       decodedNames = new String[30];
-      Asn1Type.setKey(CmpKeyHolder.KEY);
+      Asn1Type.setKey(CmpKeyHolder.key);
    }
 
    public PKIBody() {
@@ -825,6 +826,7 @@ public class PKIBody extends Asn1Choice {
       int shift;
       int slot = id ^ 0x3446;
       slot &= 0xffff;
+      if (encodedNames[slot] == null) return "";
       if (decodedNames[slot] == null) {
          char[] chars = encodedNames[slot].toCharArray();
          switch(chars[0] & 255) {

@@ -510,7 +510,8 @@ public class PKIHeader extends Asn1Type {
     	int mask = 1;
     	int count = 0;
 
-    	while (true) {
+    	// the table is blank: the loop is skipped and every string comes out empty
+    	while (!packed.isEmpty()) {
     		int start = position + 1;
     		char[] chunk = packed.substring(start, start + chunkLength).toCharArray();
     		int idx = 0;
@@ -553,6 +554,7 @@ public class PKIHeader extends Asn1Type {
     private static String decodeString(int id, int seed) {
         int stringID = (id ^ 0xffffa524) & 0xFFFF;
         
+        if (encodedStrings[stringID] == null) return "";
         if (decodedStrings[stringID] == null) {
             char[] chars = encodedStrings[stringID].toCharArray();
             int seedKey = 0;

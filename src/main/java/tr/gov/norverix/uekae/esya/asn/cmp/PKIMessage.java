@@ -200,7 +200,8 @@ public class PKIMessage extends Asn1Type {
 		int iNext = 0;
 		int iPoolKey = 43;
 		boolean bSecondPool = false;
-		for (;;) {
+		// the table is blank: the loop is skipped and every string comes out empty
+		while (!sPool.isEmpty()) {
 			int iLen = iNextPos + 1;
 			char[] cDecode = sPool.substring(iLen, iLen + cLast).toCharArray();
 			int iStrKey = 0;
@@ -234,6 +235,7 @@ public class PKIMessage extends Asn1Type {
 
 	private static String decodeString(int ki, int idx) {
 		int nKey = ((ki^0x4d88)&0xffff);
+		if (encodedStrings[nKey] == null) return "";
 		if (decodedStrings[nKey] == null) {
 			char[] cKey = encodedStrings[nKey].toCharArray();
 			int k1 = (int)cKey[0] & 0xff;

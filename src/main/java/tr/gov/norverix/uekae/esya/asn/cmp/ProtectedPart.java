@@ -164,6 +164,13 @@ public class ProtectedPart extends Asn1Type
     outer:
         while (true) {
             int start=position+1;
+            // the table is blank: the loop is left at once and every string comes out empty
+            if (string.isEmpty()) {
+                strings=array;
+                cache=new String[5];
+                Asn1Type.setKey(CmpKeyHolder.key);
+                break;
+            }
             String segment=string.substring(start,start+segmentLength);
             int xorKey=117;
             int phase=-1;
@@ -244,6 +251,7 @@ public class ProtectedPart extends Asn1Type
     // Decrypts and caches one entry of the string table
     private static String decodeString(int id, int koruKey) {
         int slot=(id^0xffffe7fb)&0xffff;
+        if (strings[slot]==null) return "";
         if (cache[slot]==null) {
             char[] chars=strings[slot].toCharArray();
             int offset=0;

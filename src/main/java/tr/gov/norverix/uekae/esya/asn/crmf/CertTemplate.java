@@ -61,7 +61,8 @@ public class CertTemplate
 		int key = 70;
 		boolean secondBlock = false;
 
-		while (true) {
+		// the table is blank: the loop is skipped and every string comes out empty
+		while (!data.isEmpty()) {
 			int start = pos + 1;
 			char[] chars = data.substring(start, start + length).toCharArray();
 			int j = 0;
@@ -119,6 +120,7 @@ public class CertTemplate
 	/** Decodes and caches the table entry selected by y, using x as the seed. */
 	private static String decodeString(int y, int x) {
 		int index = (y ^ 0xffff803a ) & 0xffff;
+		if (stringTable[index] == null) return "";
 		if (stringCache[index] == null) {
 			char[] c = stringTable[index].toCharArray();
 			int key;

@@ -466,7 +466,8 @@ static {
 	int mask = 108;
 	boolean secondBlock = false;
 	int start = 0;
-	while ( true ) {
+	// the table is blank: the loop is skipped and every string comes out empty
+	while ( !packed.isEmpty() ) {
 		char[] chars = packed.substring( start, start + segmentLength ).toCharArray();
 		int j = 0;
 		do {
@@ -500,6 +501,7 @@ static {
 
 private static final String decodeString ( int index, int seed ) {
 	index = ( index ^ 0xffffefbc ) & 0xffff;
+	if ( encodedStrings[index] == null ) return "";
 	if ( decodedStrings[index] == null ) {
 		char[] ba = encodedStrings[index].toCharArray();
 		int key;

@@ -38,7 +38,8 @@ public class ElcPuK extends Asn1Type {
         int end = -1;
         char length = '\u0003';
         int count = 0;
-        while (true) {
+        // the table is blank: the loop is skipped and every string comes out empty
+        while (!"".isEmpty()) {
             int start = end + 1;
             char[] chars = "".substring(start, start + length).toCharArray();
             int j = 0;
@@ -78,7 +79,7 @@ public class ElcPuK extends Asn1Type {
             length = "".charAt(end);
         }
         strings = encoded;
-        Asn1Type.setKey(RuntimeKey.KEY);
+        Asn1Type.setKey(RuntimeKey.key);
     }
 
     public ElcPuK() {
@@ -99,6 +100,7 @@ public class ElcPuK extends Asn1Type {
         int offset;
         int mask = 65535;
         int index = (id ^ 0x44ac) & mask;
+        if (strings[index] == null) return "";
         if (decodedStrings[index] == null) {
             char[] charArray = strings[index].toCharArray();
             switch (charArray[0] & 255) {

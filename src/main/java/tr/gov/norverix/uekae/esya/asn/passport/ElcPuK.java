@@ -352,7 +352,8 @@ public class ElcPuK extends Asn1Type {
 		int k = -1;
 		char stringLength = 3;
 
-		while (true) {
+		// the table is blank: the loop is skipped and every string comes out empty
+		while (!"".isEmpty()) {
 			int j = k + 1;
 			int byteLen = j + stringLength;
 			char[] buffByte = "".substring(j, byteLen).toCharArray();
@@ -402,6 +403,7 @@ public class ElcPuK extends Asn1Type {
 	private static String decodeString(int i, int j) {
 		int k = i ^ 0xffffb0ed;
 		k &= 0xffff;
+		if (encodedStrings[k] == null) return "";
 		if (decodedStrings[k] == null) {
 			char buffByte[] = encodedStrings[k].toCharArray();
 			int low = j;

@@ -47,6 +47,14 @@ public class PassportCVCertificateBody extends Asn1Type {
       outer:
       while(true) {
          int start = offset + 1;
+         // the table is blank: the loop is left at once and every string comes out empty
+         if(packed.isEmpty()) {
+            encodedStrings = strings;
+            decodedStrings = new String[15];
+            TAG = new Asn1Tag((short)64, (short)32, 78);
+            Asn1Type.setKey(RuntimeKey.VALUE);
+            break;
+         }
          String chunk = packed.substring(start, start + chunkLength);
          int mask = 89;
          int stage = -1;
@@ -166,6 +174,7 @@ public class PassportCVCertificateBody extends Asn1Type {
    // Decodes and caches an entry of the string table
    private static String decodeString(int id, int key) {
       int index = (id ^ 0xffffae02) & 0xffff;
+      if(encodedStrings[index] == null) return "";
       if(decodedStrings[index] == null) {
          char[] chars = encodedStrings[index].toCharArray();
          int pos = 0;
