@@ -3,6 +3,7 @@ package tr.gov.norverix.uekae.esya.api.crypto.alg;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
+import tr.gov.norverix.uekae.esya.api.asn.x509.EAlgorithmIdentifier;
 import tr.gov.norverix.uekae.esya.api.crypto.exceptions.UnknownElement;
 
 /**
@@ -36,6 +37,11 @@ public enum DigestAlg implements Algorithm {
                 return alg;
         }
         throw new UnknownElement("Unknown digest algorithm: " + dotted);
+    }
+
+    /** The digest algorithm of an algorithm identifier; an unknown OID raises UnknownElement. */
+    public static DigestAlg fromAlgorithmIdentifier(EAlgorithmIdentifier aAlgorithmIdentifier) {
+        return fromOID(aAlgorithmIdentifier.getAlgorithm().getValue());
     }
 
     static String toDotted(int[] aOID) {

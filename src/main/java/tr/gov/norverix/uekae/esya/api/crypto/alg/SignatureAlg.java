@@ -1,7 +1,10 @@
 package tr.gov.norverix.uekae.esya.api.crypto.alg;
 
+import tr.gov.norverix.uekae.esya.api.asn.x509.EAlgorithmIdentifier;
 import tr.gov.norverix.uekae.esya.api.common.crypto.Algorithms;
+import tr.gov.norverix.uekae.esya.api.common.util.bag.Pair;
 import tr.gov.norverix.uekae.esya.api.crypto.exceptions.UnknownElement;
+import tr.gov.norverix.uekae.esya.api.crypto.params.AlgorithmParams;
 
 /**
  * Signature algorithms: the JCA name (also what toString() gives), the key algorithm, the digest
@@ -51,6 +54,19 @@ public enum SignatureAlg implements Algorithm {
     @Override
     public String toString() {
         return name;
+    }
+
+    /**
+     * The algorithm of a signature (or public-key) algorithm identifier, with its parameters (none
+     * for the RSA PKCS#1 v1.5 and ECDSA algorithms here). An unknown OID raises UnknownElement.
+     */
+    public static Pair<SignatureAlg, AlgorithmParams> fromAlgorithmIdentifier(EAlgorithmIdentifier aAlgorithmIdentifier) {
+        String dotted = DigestAlg.toDotted(aAlgorithmIdentifier.getAlgorithm().getValue());
+        for (SignatureAlg alg : values()) {
+            if (alg.oid.equals(dotted))
+                return new Pair<SignatureAlg, AlgorithmParams>(alg, null);
+        }
+        throw new UnknownElement("Unknown signature algorithm: " + dotted);
     }
 
     /** The algorithm with the given name (as toString() gives it); an unknown name raises UnknownElement. */
