@@ -50,11 +50,11 @@ public class SignatureAndPukRemainder extends Asn1Type
     	int check = getCheckValue();
         // The signature (tag 55) must come before the remainder (tag 56); decode reads them only
         // in that order.
-        int length = Asn1Type.matchTag(buffer, new Asn1Tag((short) 64, (short) 32, 55));
+        int length = Asn1Type.matchTag(buffer, new Asn1Tag((short) 64, (short) 0, 55));
         buffer.getByteCount();
         signature = new Asn1OctetString();
         signature.decode(buffer, false, length);
-        length = Asn1Type.matchTag(buffer, new Asn1Tag((short) 64, (short) 32, 56));
+        length = Asn1Type.matchTag(buffer, new Asn1Tag((short) 64, (short) 0, 56));
         buffer.getByteCount();
         puKRemainder = new Asn1OctetString();
         try{
