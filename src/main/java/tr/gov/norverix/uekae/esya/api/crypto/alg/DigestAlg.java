@@ -39,9 +39,9 @@ public enum DigestAlg implements Algorithm {
         throw new UnknownElement("Unknown digest algorithm: " + dotted);
     }
 
-    /** The digest algorithm an AlgorithmIdentifier names. */
-    public static DigestAlg fromAlgorithmIdentifier(EAlgorithmIdentifier aAlgorithm) {
-        return fromOID(aAlgorithm.getAlgorithm().getValue());
+    /** The digest algorithm of an algorithm identifier; an unknown OID raises UnknownElement. */
+    public static DigestAlg fromAlgorithmIdentifier(EAlgorithmIdentifier aAlgorithmIdentifier) {
+        return fromOID(aAlgorithmIdentifier.getAlgorithm().getValue());
     }
 
     public int[] getOID() {
