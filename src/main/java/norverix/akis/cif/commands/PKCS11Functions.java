@@ -65,7 +65,7 @@ public class PKCS11Functions {
 		return false;
 	}
 	
-	private byte[] signAndCheck(byte[] originalData, byte keyFileID, byte[] modifiedData, String serialNo, X509Certificate signer, String hashAlg) throws AkisCIFException, AkisSWException
+	protected byte[] signAndCheck(byte[] originalData, byte keyFileID, byte[] modifiedData, String serialNo, X509Certificate signer, String hashAlg) throws AkisCIFException, AkisSWException
 	{
 		byte[] signature = commands.sign(originalData, keyFileID);
 		

@@ -1,0 +1,178 @@
+package tr.com.obtavex.imza.signing;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TreeMap;
+import java.util.TimeZone;
+
+import android.util.Base64;
+
+import com.solnero.asn1j.runtime.Asn1BigInteger;
+import com.solnero.asn1j.runtime.Asn1DerEncodeBuffer;
+import com.solnero.asn1j.runtime.Asn1ObjectIdentifier;
+import com.solnero.asn1j.runtime.Asn1OctetString;
+import com.solnero.asn1j.runtime.Asn1OpenType;
+import com.solnero.asn1j.runtime.Asn1Tag;
+import com.solnero.asn1j.runtime.Asn1Type;
+import com.solnero.asn1j.runtime.Asn1UTCTime;
+import com.solnero.asn1j.runtime.Asn1UTF8String;
+
+import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
+import tr.gov.norverix.uekae.esya.api.common.crypto.BaseSigner;
+import tr.gov.norverix.uekae.esya.asn.cms.CMSVersion;
+import tr.gov.norverix.uekae.esya.asn.cms.CertificateChoices;
+import tr.gov.norverix.uekae.esya.asn.cms.CertificateSet;
+import tr.gov.norverix.uekae.esya.asn.cms.ContentInfo;
+import tr.gov.norverix.uekae.esya.asn.cms.DigestAlgorithmIdentifiers;
+import tr.gov.norverix.uekae.esya.asn.cms.ESSCertIDv2;
+import tr.gov.norverix.uekae.esya.asn.cms.EncapsulatedContentInfo;
+import tr.gov.norverix.uekae.esya.asn.cms.IssuerAndSerialNumber;
+import tr.gov.norverix.uekae.esya.asn.cms.SignedAttributes;
+import tr.gov.norverix.uekae.esya.asn.cms.SignedData;
+import tr.gov.norverix.uekae.esya.asn.cms.SignerIdentifier;
+import tr.gov.norverix.uekae.esya.asn.cms.SignerInfo;
+import tr.gov.norverix.uekae.esya.asn.cms.SignerInfos;
+import tr.gov.norverix.uekae.esya.asn.cms._SeqOfESSCertIDv2;
+import tr.gov.norverix.uekae.esya.asn.x509.AlgorithmIdentifier;
+import tr.gov.norverix.uekae.esya.asn.x509.Attribute;
+import tr.gov.norverix.uekae.esya.asn.x509.Certificate;
+import tr.gov.norverix.uekae.esya.asn.x509.GeneralName;
+import tr.gov.norverix.uekae.esya.asn.x509.GeneralNames;
+import tr.gov.norverix.uekae.esya.asn.x509._SetOfAttributeValue;
+
+/**
+ * Builds detached CAdES-BES signatures (RFC 5652 SignedData, ETSI CAdES) over a given hash with the
+ * project's cms and x509 types.
+ */
+public final class SigningEngine {
+
+	private static final int[] ID_DATA = {1, 2, 840, 113549, 1, 7, 1};
+	private static final int[] ID_SIGNED_DATA = {1, 2, 840, 113549, 1, 7, 2};
+	private static final int[] ID_CONTENT_TYPE = {1, 2, 840, 113549, 1, 9, 3};
+	private static final int[] ID_MESSAGE_DIGEST = {1, 2, 840, 113549, 1, 9, 4};
+	private static final int[] ID_SIGNING_TIME = {1, 2, 840, 113549, 1, 9, 5};
+	private static final int[] ID_AA_CONTENT_HINT = {1, 2, 840, 113549, 1, 9, 16, 2, 4};
+	private static final int[] ID_AA_CONTENT_IDENTIFIER = {1, 2, 840, 113549, 1, 9, 16, 2, 7};
+	private static final int[] ID_AA_SIGNING_CERTIFICATE_V2 = {1, 2, 840, 113549, 1, 9, 16, 2, 47};
+
+	/** Digest name without dashes, its OID, and the OIDs of RSA and ECDSA signatures with it. */
+	private static final Object[][] DIGESTS = {
+			{"SHA1", new int[] {1, 3, 14, 3, 2, 26}, new int[] {1, 2, 840, 113549, 1, 1, 5}, new int[] {1, 2, 840, 10045, 4, 1}},
+			{"SHA224", new int[] {2, 16, 840, 1, 101, 3, 4, 2, 4}, new int[] {1, 2, 840, 113549, 1, 1, 14}, new int[] {1, 2, 840, 10045, 4, 3, 1}},
+			{"SHA256", new int[] {2, 16, 840, 1, 101, 3, 4, 2, 1}, new int[] {1, 2, 840, 113549, 1, 1, 11}, new int[] {1, 2, 840, 10045, 4, 3, 2}},
+			{"SHA384", new int[] {2, 16, 840, 1, 101, 3, 4, 2, 2}, new int[] {1, 2, 840, 113549, 1, 1, 12}, new int[] {1, 2, 840, 10045, 4, 3, 3}},
+			{"SHA512", new int[] {2, 16, 840, 1, 101, 3, 4, 2, 3}, new int[] {1, 2, 840, 113549, 1, 1, 13}, new int[] {1, 2, 840, 10045, 4, 3, 4}}};
+
+	private SigningEngine() {
+	}
+
+	/**
+	 * A detached CAdES-BES signature of the hash, made with the digest algorithm: the signer signs
+	 * the DER of the signed attributes (content type, message digest, signing time, signing
+	 * certificate v2, and the content hint with the purpose and the content identifier when given).
+	 *
+	 * @return the Base64 of the DER of the ContentInfo
+	 */
+	public static String createCAdESBES(ECertificate certificate, BaseSigner signer, byte[] hash, String digestAlg,
+			String purpose, String contentId) throws Exception {
+		Object[] digest = digest(digestAlg);
+		AlgorithmIdentifier digestAlgorithm = new AlgorithmIdentifier((int[]) digest[1], null);
+		Certificate x509 = certificate.getObject();
+
+		Asn1Type[][] attributes = {
+				{new Asn1ObjectIdentifier(ID_CONTENT_TYPE), new Asn1ObjectIdentifier(ID_DATA)},
+				{new Asn1ObjectIdentifier(ID_SIGNING_TIME), utcTime(new Date())},
+				{new Asn1ObjectIdentifier(ID_MESSAGE_DIGEST), new Asn1OctetString(hash)},
+				{new Asn1ObjectIdentifier(ID_AA_SIGNING_CERTIFICATE_V2), signingCertificateV2(certificate, x509)},
+				{new Asn1ObjectIdentifier(ID_AA_CONTENT_HINT), purpose == null ? null
+						: sequence(new Asn1UTF8String(purpose), new Asn1ObjectIdentifier(ID_DATA))},
+				{new Asn1ObjectIdentifier(ID_AA_CONTENT_IDENTIFIER), contentId == null ? null
+						: new Asn1OctetString(contentId.getBytes(StandardCharsets.UTF_8))}};
+		SignedAttributes signedAttrs = new SignedAttributes(sortedAttributes(attributes));
+
+		byte[] signature = signer.sign(der(signedAttrs));
+
+		boolean ec = signer.getSignatureAlgorithmStr().toUpperCase(Locale.ROOT).endsWith("ECDSA");
+		AlgorithmIdentifier signatureAlgorithm = new AlgorithmIdentifier((int[]) digest[ec ? 3 : 2], null);
+		SignerIdentifier sid = new SignerIdentifier();
+		sid.set_issuerAndSerialNumber(new IssuerAndSerialNumber(x509.tbsCertificate.issuer,
+				new Asn1BigInteger(certificate.getSerialNumber())));
+		SignerInfo signerInfo = new SignerInfo(1, sid, digestAlgorithm, signedAttrs, signatureAlgorithm, signature, null);
+
+		CertificateChoices choice = new CertificateChoices();
+		choice.set_certificate(x509);
+		SignedData signedData = new SignedData(new CMSVersion(1),
+				new DigestAlgorithmIdentifiers(new AlgorithmIdentifier[] {digestAlgorithm}),
+				new EncapsulatedContentInfo(ID_DATA, null), new CertificateSet(new CertificateChoices[] {choice}), null,
+				new SignerInfos(new SignerInfo[] {signerInfo}));
+		ContentInfo contentInfo = new ContentInfo(ID_SIGNED_DATA, openType(der(signedData)));
+		return Base64.encodeToString(der(contentInfo), Base64.NO_WRAP);
+	}
+
+	private static Object[] digest(String digestAlg) {
+		String name = digestAlg.replace("-", "").toUpperCase(Locale.ROOT);
+		for (Object[] digest : DIGESTS) {
+			if (digest[0].equals(name)) {
+				return digest;
+			}
+		}
+		throw new IllegalArgumentException("Unsupported digest algorithm: " + digestAlg);
+	}
+
+	/** SigningCertificateV2 with one ESSCertIDv2: the SHA-256 hash of the certificate (the default algorithm) and its issuer and serial. */
+	private static Asn1Type signingCertificateV2(ECertificate certificate, Certificate x509) throws Exception {
+		GeneralName issuer = new GeneralName();
+		issuer.set_directoryName(x509.tbsCertificate.issuer);
+		Asn1OpenType issuerSerial = openType(der(sequence(new GeneralNames(new GeneralName[] {issuer}),
+				new Asn1BigInteger(certificate.getSerialNumber()))));
+		byte[] certHash = MessageDigest.getInstance("SHA-256").digest(certificate.getEncoded());
+		ESSCertIDv2 id = new ESSCertIDv2(null, new Asn1OctetString(certHash), issuerSerial);
+		return sequence(new _SeqOfESSCertIDv2(new ESSCertIDv2[] {id}));
+	}
+
+	/** The attributes with a value, in the order of their DER encodings, as DER wants a SET OF. */
+	private static Attribute[] sortedAttributes(Asn1Type[][] attributes) throws Exception {
+		TreeMap<byte[], Attribute> sorted = new TreeMap<>(Arrays::compareUnsigned);
+		for (Asn1Type[] attribute : attributes) {
+			if (attribute[1] != null) {
+				_SetOfAttributeValue values = new _SetOfAttributeValue(new Asn1OpenType[] {openType(der(attribute[1]))});
+				Attribute encoded = new Attribute((Asn1ObjectIdentifier) attribute[0], values);
+				sorted.put(der(encoded), encoded);
+			}
+		}
+		return sorted.values().toArray(new Attribute[0]);
+	}
+
+	private static Asn1UTCTime utcTime(Date date) {
+		SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmss'Z'", Locale.US);
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return new Asn1UTCTime(format.format(date));
+	}
+
+	/** A SEQUENCE of the DER encodings of the parts. */
+	private static Asn1OpenType sequence(Asn1Type... parts) throws Exception {
+		Asn1DerEncodeBuffer buffer = new Asn1DerEncodeBuffer();
+		int length = 0;
+		for (int i = parts.length - 1; i >= 0; i--) {
+			length += parts[i].encode(buffer, true);
+		}
+		buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, length);
+		return openType(buffer.getMsgCopy());
+	}
+
+	private static Asn1OpenType openType(byte[] der) {
+		Asn1OpenType type = new Asn1OpenType();
+		type.value = der;
+		return type;
+	}
+
+	private static byte[] der(Asn1Type type) throws Exception {
+		Asn1DerEncodeBuffer buffer = new Asn1DerEncodeBuffer();
+		type.encode(buffer, true);
+		return buffer.getMsgCopy();
+	}
+}
