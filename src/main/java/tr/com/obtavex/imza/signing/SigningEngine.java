@@ -127,8 +127,8 @@ public final class SigningEngine {
 	private static Asn1Type signingCertificateV2(ECertificate certificate, Certificate x509) throws Exception {
 		GeneralName issuer = new GeneralName();
 		issuer.set_directoryName(x509.tbsCertificate.issuer);
-		Asn1OpenType issuerSerial = openType(der(sequence(new GeneralNames(new GeneralName[] {issuer}),
-				new Asn1BigInteger(certificate.getSerialNumber()))));
+		Asn1OpenType issuerSerial = sequence(new GeneralNames(new GeneralName[] {issuer}),
+				new Asn1BigInteger(certificate.getSerialNumber()));
 		byte[] certHash = MessageDigest.getInstance("SHA-256").digest(certificate.getEncoded());
 		ESSCertIDv2 id = new ESSCertIDv2(null, new Asn1OctetString(certHash), issuerSerial);
 		return sequence(new _SeqOfESSCertIDv2(new ESSCertIDv2[] {id}));
