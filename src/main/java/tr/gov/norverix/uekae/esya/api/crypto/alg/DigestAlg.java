@@ -44,6 +44,10 @@ public enum DigestAlg implements Algorithm {
         return fromOID(aAlgorithmIdentifier.getAlgorithm().getValue());
     }
 
+    public int[] getOID() {
+        return Arrays.stream(oid.split("\\.")).mapToInt(Integer::parseInt).toArray();
+    }
+
     static String toDotted(int[] aOID) {
         return Arrays.stream(aOID).mapToObj(String::valueOf).collect(Collectors.joining("."));
     }
