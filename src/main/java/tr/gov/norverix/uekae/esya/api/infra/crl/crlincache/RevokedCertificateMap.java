@@ -4,8 +4,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import tr.gov.norverix.uekae.esya.asn.x509.CertificateList;
 
 /**
  * This class implements a Map such that it keeps a CertificateList

@@ -6,8 +6,8 @@ import com.solnero.asn1j.runtime.Asn1Type;
 
 import java.security.PublicKey;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import tr.gov.norverix.uekae.esya.api.asn.x509.EAlgorithmIdentifier;
 import tr.gov.norverix.uekae.esya.api.common.util.bag.Pair;
 import tr.gov.norverix.uekae.esya.api.crypto.Crypto;
