@@ -1,6 +1,9 @@
 package tr.gov.norverix.uekae.esya.api.certificate.validation;
 
+import com.solnero.asn1j.runtime.Asn1ObjectIdentifier;
+
 import java.io.ByteArrayInputStream;
+import java.math.BigInteger;
 import java.security.cert.CertPathValidator;
 import java.security.cert.CertPathValidatorException;
 import java.security.cert.CertStore;
@@ -13,6 +16,7 @@ import java.security.cert.TrustAnchor;
 import java.security.cert.X509CRL;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.EnumSet;
@@ -37,6 +41,11 @@ import tr.gov.norverix.uekae.esya.api.certificate.validation.find.Finder;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.find.ocsp.OCSPResponseFinderFromAIA;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.policy.ValidationPolicy;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
+import tr.gov.norverix.uekae.esya.api.common.asn1.TLVInfo;
+import tr.gov.norverix.uekae.esya.api.common.asn1.TLVUtil;
+import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
+import tr.gov.norverix.uekae.esya.api.crypto.util.DigestUtil;
+import tr.gov.norverix.uekae.esya.asn.util.AsnIO;
 
 /**
  * Validates a certificate: builds the path from it to a trusted certificate through the certificates the system
@@ -129,7 +138,7 @@ public class CertificateValidation
 						if (!crls.contains(crl) && issuedInTime(crl, aSystem) && passesIssuerChecks(crl, path.get(i + 1)))
 							crls.add(crl);
 					for (EOCSPResponse response : checker.getOCSPResponses(path.get(i), path.get(i + 1)))
-						if (!ocspByCertificate.containsKey(certificates.get(i)))
+						if (!ocspByCertificate.containsKey(certificates.get(i)) && covers(response, path.get(i), path.get(i + 1)))
 						{
 							ocspByCertificate.put(certificates.get(i), response.getEncoded());
 							responses.add(response);
@@ -201,6 +210,44 @@ public class CertificateValidation
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Whether the response tells the status of the certificate: a SingleResponse whose CertID holds its serial number
+	 * and the hash of its issuer's name.
+	 */
+	private static boolean covers(EOCSPResponse aResponse, ECertificate aCertificate, ECertificate aIssuer)
+	{
+		try
+		{
+			// ResponseData: SEQUENCE { [0] version OPTIONAL, responderID, producedAt, responses SEQUENCE OF SingleResponse, ... }
+			byte[] data = aResponse.getBasicOCSPResponse().getObject().tbsResponseData.value;
+			TLVInfo field = TLVUtil.parseField(data, TLVUtil.parseField(data, 0).getDataStartIndex());
+			if (field.getTag() == 0xA0)
+				field = TLVUtil.parseField(data, field.getDataEndIndex());
+			TLVInfo responses = TLVUtil.parseField(data, TLVUtil.parseField(data, field.getDataEndIndex()).getDataEndIndex());
+			byte[] issuerName = aIssuer.getSubject().getEncoded();
+			for (int pos = responses.getDataStartIndex(); pos < responses.getDataEndIndex(); )
+			{
+				TLVInfo single = TLVUtil.parseField(data, pos);
+				// CertID: SEQUENCE { hashAlgorithm, issuerNameHash, issuerKeyHash, serialNumber }
+				TLVInfo algorithm = TLVUtil.parseField(data, TLVUtil.parseField(data, single.getDataStartIndex()).getDataStartIndex());
+				TLVInfo nameHash = TLVUtil.parseField(data, algorithm.getDataEndIndex());
+				TLVInfo serial = TLVUtil.parseField(data, TLVUtil.parseField(data, nameHash.getDataEndIndex()).getDataEndIndex());
+				Asn1ObjectIdentifier oid = new Asn1ObjectIdentifier();
+				TLVInfo oidField = TLVUtil.parseField(data, algorithm.getDataStartIndex());
+				AsnIO.derOku(oid, Arrays.copyOfRange(data, oidField.getTagStartIndex(), oidField.getDataEndIndex()));
+				if (aCertificate.getSerialNumber().equals(new BigInteger(TLVUtil.copyData(data, serial)))
+						&& Arrays.equals(TLVUtil.copyData(data, nameHash), DigestUtil.digest(DigestAlg.fromOID(oid.value), issuerName)))
+					return true;
+				pos = single.getDataEndIndex();
+			}
+		}
+		catch (RuntimeException e)
+		{
+			// no basic response, or one this reading doesn't follow: it tells nothing of the certificate
+		}
+		return false;
 	}
 
 	private static boolean issuedInTime(ECRL aCRL, ValidationSystem aSystem)

@@ -14,6 +14,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import tr.gov.norverix.uekae.esya.api.asn.ocsp.EOCSPResponse;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECRL;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.PathValidationResult;
@@ -21,12 +22,14 @@ import tr.gov.norverix.uekae.esya.api.certificate.validation.check.certificate.i
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.crl.CRLStatusInfo;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.crl.issuer.CRLNameChecker;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.policy.ValidationPolicy;
+import tr.gov.norverix.uekae.esya.api.cmssignature.CMSSignatureUtil;
 
 /** Certificate validation on a root, an intermediate CA and end-entity certificates made for the test. */
 public class CertificateValidationTest
 {
 	private static final String ROOT = "CN=Test Root,O=Test";
 	private static final String CA = "CN=Test CA,O=Test";
+	private static KeyPair rootKeys;
 	private static KeyPair caKeys;
 	private static ECertificate root;
 	private static ECertificate ca;
@@ -36,7 +39,7 @@ public class CertificateValidationTest
 	@BeforeClass
 	public static void makeChain() throws Exception
 	{
-		KeyPair rootKeys = TestPki.keyPair();
+		rootKeys = TestPki.keyPair();
 		caKeys = TestPki.keyPair();
 		root = TestPki.certificate(ROOT, rootKeys, ROOT, rootKeys, 1, new Date(NOW.getTime() - 300 * DAY), new Date(NOW.getTime() + 3000 * DAY), true);
 		ca = TestPki.certificate(CA, caKeys, ROOT, rootKeys, 2, new Date(NOW.getTime() - 200 * DAY), new Date(NOW.getTime() + 2000 * DAY), true);
@@ -46,12 +49,18 @@ public class CertificateValidationTest
 
 	private static CertificateStatus validate(ECertificate aCertificate, ECertificate aTrusted, boolean aCRLCheck, ECRL... aCRLs) throws Exception
 	{
-		ValidationSystem system = CertificateValidation.createValidationSystem(new ValidationPolicy(Collections.singletonList(aTrusted), aCRLCheck, false));
+		return validate(aCertificate, new ValidationPolicy(Collections.singletonList(aTrusted), aCRLCheck, false), Arrays.asList(aCRLs), Collections.emptyList());
+	}
+
+	private static CertificateStatus validate(ECertificate aCertificate, ValidationPolicy aPolicy, List<ECRL> aCRLs, List<EOCSPResponse> aResponses) throws Exception
+	{
+		ValidationSystem system = CertificateValidation.createValidationSystem(aPolicy);
 		Calendar time = Calendar.getInstance();
 		time.setTime(NOW);
 		system.setBaseValidationTime(time);
 		system.setUserInitialCertificateSet(Arrays.asList(ca));
-		system.setUserInitialCRLSet(Arrays.asList(aCRLs));
+		system.setUserInitialCRLSet(aCRLs);
+		system.setUserInitialOCSPResponseSet(aResponses);
 		return CertificateValidation.validateCertificate(system, aCertificate, true).getCertificateStatus();
 	}
 
@@ -62,6 +71,18 @@ public class CertificateValidationTest
 		assertEquals(CertificateStatus.REVOKED, validate(leaf, root, true, rootCRL, TestPki.crl(CA, caKeys, 11, 10)));
 		// no CRL of the intermediate CA: the leaf's status can't be told
 		assertEquals(CertificateStatus.REVOCATION_CHECK_FAILURE, validate(leaf, root, true, rootCRL));
+	}
+
+	@Test
+	public void checksRevocationWithOCSPResponses() throws Exception
+	{
+		ValidationPolicy ocspOnly = new ValidationPolicy(Collections.singletonList(root), false, true);
+		EOCSPResponse caGood = CMSSignatureUtil.convertBasicOCSPRespToOCSPResp(TestPki.ocsp(root, rootKeys, 2, false));
+		List<ECRL> noCRLs = Collections.emptyList();
+		assertEquals(CertificateStatus.VALID, validate(leaf, ocspOnly, noCRLs,
+				Arrays.asList(caGood, CMSSignatureUtil.convertBasicOCSPRespToOCSPResp(TestPki.ocsp(ca, caKeys, 10, false)))));
+		assertEquals(CertificateStatus.REVOKED, validate(leaf, ocspOnly, noCRLs,
+				Arrays.asList(caGood, CMSSignatureUtil.convertBasicOCSPRespToOCSPResp(TestPki.ocsp(ca, caKeys, 10, true)))));
 	}
 
 	@Test

@@ -10,11 +10,19 @@ import org.bouncycastle.asn1.x509.BasicConstraints;
 import org.bouncycastle.asn1.x509.CRLReason;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.KeyUsage;
+import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.X509v2CRLBuilder;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.cert.ocsp.BasicOCSPRespBuilder;
+import org.bouncycastle.cert.ocsp.CertificateID;
+import org.bouncycastle.cert.ocsp.RevokedStatus;
+import org.bouncycastle.cert.ocsp.jcajce.JcaBasicOCSPRespBuilder;
 import org.bouncycastle.operator.ContentSigner;
+import org.bouncycastle.operator.DigestCalculatorProvider;
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 
+import tr.gov.norverix.uekae.esya.api.asn.ocsp.EBasicOCSPResponse;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECRL;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.asn.util.AsnIO;
@@ -62,5 +70,16 @@ public class TestPki
 		CertificateList crl = new CertificateList();
 		AsnIO.derOku(crl, builder.build(signer(aIssuerKeys)).getEncoded());
 		return new ECRL(crl);
+	}
+
+	/** A basic OCSP response of the issuer, current at NOW, telling the serial good or revoked. */
+	public static EBasicOCSPResponse ocsp(ECertificate aIssuer, KeyPair aIssuerKeys, long aSerial, boolean aRevoked) throws Exception
+	{
+		DigestCalculatorProvider digests = new JcaDigestCalculatorProviderBuilder().build();
+		BasicOCSPRespBuilder builder = new JcaBasicOCSPRespBuilder(aIssuerKeys.getPublic(), digests.get(CertificateID.HASH_SHA1));
+		CertificateID id = new CertificateID(digests.get(CertificateID.HASH_SHA1), new X509CertificateHolder(aIssuer.getEncoded()), BigInteger.valueOf(aSerial));
+		builder.addResponse(id, aRevoked ? new RevokedStatus(new Date(NOW.getTime() - DAY), CRLReason.keyCompromise) : null,
+				new Date(NOW.getTime() - DAY / 24), new Date(NOW.getTime() + DAY));
+		return new EBasicOCSPResponse(builder.build(signer(aIssuerKeys), null, NOW).getEncoded());
 	}
 }
