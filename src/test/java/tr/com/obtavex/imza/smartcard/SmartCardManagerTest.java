@@ -6,9 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.util.Base64;
 
 import java.security.MessageDigest;
@@ -108,6 +112,21 @@ public class SmartCardManagerTest {
 		plug(0x072F, 0x90CC, true);
 		SmartCardManager noActivity = new SmartCardManager(() -> null);
 		assertNull(run(noActivity::detectAndInitialize));
+	}
+
+	@Test
+	public void detectReportsAReaderWithoutPermissionOrCardAsHavingNoCard() throws Exception {
+		UsbDevice device = UsbHost.plug(app, "/dev/bus/usb/001/002", 0x072F, 0x90CC, "ACS", "ACR39U", true,
+				new UsbCardReader("ACR39U", null));
+		SmartCardManager.ReaderInfo empty = run(manager::detectAndInitialize);
+		assertFalse(empty.getCardPresent());
+		assertTrue(manager.getCertificates().isEmpty());
+
+		shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).revokePermission(device, app.getPackageName());
+		UsbCardReader.at(device).insert(card);
+		SmartCardManager.ReaderInfo denied = run(manager::detectAndInitialize);
+		assertEquals("ACS ACR39U", denied.getName());
+		assertFalse(denied.getCardPresent());
 	}
 
 	@Test
