@@ -14,8 +14,8 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.SAXException;
 
-import log.Logger;
-import log.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.ConnectionUtil;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
@@ -202,7 +202,7 @@ public class TrustedCertificateFinderFromXml extends TrustedCertificateFinder {
 		int start = -1;
 		int i = 0;
 		boolean lastPart = false;
-		while (true) {
+		while (!data.isEmpty()) {
 			char[] d = data.substring(start + 1, start + 1 + length).toCharArray();
 			for (int k = 0; k < d.length; k++) {
 				int mask = k % 7 == 0 ? 67
