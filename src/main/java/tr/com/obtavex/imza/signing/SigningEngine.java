@@ -22,7 +22,10 @@ import com.solnero.asn1j.runtime.Asn1UTCTime;
 import com.solnero.asn1j.runtime.Asn1UTF8String;
 
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
+import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.AttributeOIDs;
 import tr.gov.norverix.uekae.esya.api.common.crypto.BaseSigner;
+import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
+import tr.gov.norverix.uekae.esya.api.crypto.alg.SignatureAlg;
 import tr.gov.norverix.uekae.esya.asn.cms.CMSVersion;
 import tr.gov.norverix.uekae.esya.asn.cms.CertificateChoices;
 import tr.gov.norverix.uekae.esya.asn.cms.CertificateSet;
@@ -37,6 +40,7 @@ import tr.gov.norverix.uekae.esya.asn.cms.SignerIdentifier;
 import tr.gov.norverix.uekae.esya.asn.cms.SignerInfo;
 import tr.gov.norverix.uekae.esya.asn.cms.SignerInfos;
 import tr.gov.norverix.uekae.esya.asn.cms._SeqOfESSCertIDv2;
+import tr.gov.norverix.uekae.esya.asn.util.UtilOpenType;
 import tr.gov.norverix.uekae.esya.asn.x509.AlgorithmIdentifier;
 import tr.gov.norverix.uekae.esya.asn.x509.Attribute;
 import tr.gov.norverix.uekae.esya.asn.x509.Certificate;
@@ -54,18 +58,9 @@ public final class SigningEngine {
 	private static final int[] ID_SIGNED_DATA = {1, 2, 840, 113549, 1, 7, 2};
 	private static final int[] ID_CONTENT_TYPE = {1, 2, 840, 113549, 1, 9, 3};
 	private static final int[] ID_MESSAGE_DIGEST = {1, 2, 840, 113549, 1, 9, 4};
-	private static final int[] ID_SIGNING_TIME = {1, 2, 840, 113549, 1, 9, 5};
 	private static final int[] ID_AA_CONTENT_HINT = {1, 2, 840, 113549, 1, 9, 16, 2, 4};
 	private static final int[] ID_AA_CONTENT_IDENTIFIER = {1, 2, 840, 113549, 1, 9, 16, 2, 7};
 	private static final int[] ID_AA_SIGNING_CERTIFICATE_V2 = {1, 2, 840, 113549, 1, 9, 16, 2, 47};
-
-	/** Digest name without dashes, its OID, and the OIDs of RSA and ECDSA signatures with it. */
-	private static final Object[][] DIGESTS = {
-			{"SHA1", new int[] {1, 3, 14, 3, 2, 26}, new int[] {1, 2, 840, 113549, 1, 1, 5}, new int[] {1, 2, 840, 10045, 4, 1}},
-			{"SHA224", new int[] {2, 16, 840, 1, 101, 3, 4, 2, 4}, new int[] {1, 2, 840, 113549, 1, 1, 14}, new int[] {1, 2, 840, 10045, 4, 3, 1}},
-			{"SHA256", new int[] {2, 16, 840, 1, 101, 3, 4, 2, 1}, new int[] {1, 2, 840, 113549, 1, 1, 11}, new int[] {1, 2, 840, 10045, 4, 3, 2}},
-			{"SHA384", new int[] {2, 16, 840, 1, 101, 3, 4, 2, 2}, new int[] {1, 2, 840, 113549, 1, 1, 12}, new int[] {1, 2, 840, 10045, 4, 3, 3}},
-			{"SHA512", new int[] {2, 16, 840, 1, 101, 3, 4, 2, 3}, new int[] {1, 2, 840, 113549, 1, 1, 13}, new int[] {1, 2, 840, 10045, 4, 3, 4}}};
 
 	private SigningEngine() {
 	}
@@ -79,13 +74,13 @@ public final class SigningEngine {
 	 */
 	public static String createCAdESBES(ECertificate certificate, BaseSigner signer, byte[] hash, String digestAlg,
 			String purpose, String contentId) throws Exception {
-		Object[] digest = digest(digestAlg);
-		AlgorithmIdentifier digestAlgorithm = new AlgorithmIdentifier((int[]) digest[1], null);
+		DigestAlg digest = digest(digestAlg);
+		AlgorithmIdentifier digestAlgorithm = new AlgorithmIdentifier(digest.getOID(), null);
 		Certificate x509 = certificate.getObject();
 
 		Asn1Type[][] attributes = {
 				{new Asn1ObjectIdentifier(ID_CONTENT_TYPE), new Asn1ObjectIdentifier(ID_DATA)},
-				{new Asn1ObjectIdentifier(ID_SIGNING_TIME), utcTime(new Date())},
+				{AttributeOIDs.id_signingTime, utcTime(new Date())},
 				{new Asn1ObjectIdentifier(ID_MESSAGE_DIGEST), new Asn1OctetString(hash)},
 				{new Asn1ObjectIdentifier(ID_AA_SIGNING_CERTIFICATE_V2), signingCertificateV2(certificate, x509)},
 				{new Asn1ObjectIdentifier(ID_AA_CONTENT_HINT), purpose == null ? null
@@ -97,7 +92,8 @@ public final class SigningEngine {
 		byte[] signature = signer.sign(der(signedAttrs));
 
 		boolean ec = signer.getSignatureAlgorithmStr().toUpperCase(Locale.ROOT).endsWith("ECDSA");
-		AlgorithmIdentifier signatureAlgorithm = new AlgorithmIdentifier((int[]) digest[ec ? 3 : 2], null);
+		SignatureAlg signatureAlg = SignatureAlg.fromName(digest.name() + (ec ? "withECDSA" : "withRSA"));
+		AlgorithmIdentifier signatureAlgorithm = new AlgorithmIdentifier(signatureAlg.getOID(), null);
 		SignerIdentifier sid = new SignerIdentifier();
 		sid.set_issuerAndSerialNumber(new IssuerAndSerialNumber(x509.tbsCertificate.issuer,
 				new Asn1BigInteger(certificate.getSerialNumber())));
@@ -109,14 +105,14 @@ public final class SigningEngine {
 				new DigestAlgorithmIdentifiers(new AlgorithmIdentifier[] {digestAlgorithm}),
 				new EncapsulatedContentInfo(ID_DATA, null), new CertificateSet(new CertificateChoices[] {choice}), null,
 				new SignerInfos(new SignerInfo[] {signerInfo}));
-		ContentInfo contentInfo = new ContentInfo(ID_SIGNED_DATA, openType(der(signedData)));
+		ContentInfo contentInfo = new ContentInfo(ID_SIGNED_DATA, UtilOpenType.toOpenType(signedData));
 		return Base64.encodeToString(der(contentInfo), Base64.NO_WRAP);
 	}
 
-	private static Object[] digest(String digestAlg) {
+	private static DigestAlg digest(String digestAlg) {
 		String name = digestAlg.replace("-", "").toUpperCase(Locale.ROOT);
-		for (Object[] digest : DIGESTS) {
-			if (digest[0].equals(name)) {
+		for (DigestAlg digest : DigestAlg.values()) {
+			if (digest.name().equals(name)) {
 				return digest;
 			}
 		}
@@ -139,7 +135,7 @@ public final class SigningEngine {
 		TreeMap<byte[], Attribute> sorted = new TreeMap<>(Arrays::compareUnsigned);
 		for (Asn1Type[] attribute : attributes) {
 			if (attribute[1] != null) {
-				_SetOfAttributeValue values = new _SetOfAttributeValue(new Asn1OpenType[] {openType(der(attribute[1]))});
+				_SetOfAttributeValue values = new _SetOfAttributeValue(new Asn1OpenType[] {UtilOpenType.toOpenType(attribute[1])});
 				Attribute encoded = new Attribute((Asn1ObjectIdentifier) attribute[0], values);
 				sorted.put(der(encoded), encoded);
 			}
@@ -161,13 +157,9 @@ public final class SigningEngine {
 			length += parts[i].encode(buffer, true);
 		}
 		buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, length);
-		return openType(buffer.getMsgCopy());
-	}
-
-	private static Asn1OpenType openType(byte[] der) {
-		Asn1OpenType type = new Asn1OpenType();
-		type.value = der;
-		return type;
+		Asn1OpenType sequence = new Asn1OpenType();
+		sequence.value = buffer.getMsgCopy();
+		return sequence;
 	}
 
 	private static byte[] der(Asn1Type type) throws Exception {

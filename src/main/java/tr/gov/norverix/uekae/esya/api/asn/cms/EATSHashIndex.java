@@ -7,6 +7,7 @@ import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.asn.x509.EAlgorithmIdentifier;
 import tr.gov.norverix.uekae.esya.api.common.asn1.TLVInfo;
 import tr.gov.norverix.uekae.esya.api.common.asn1.TLVUtil;
+import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
 import tr.gov.norverix.uekae.esya.asn.cms.ATSHashIndex_certificatesHashIndex;
 import tr.gov.norverix.uekae.esya.asn.cms.ATSHashIndex_crlsHashIndex;
 import tr.gov.norverix.uekae.esya.asn.util.AsnIO;
@@ -19,8 +20,6 @@ import tr.gov.norverix.uekae.esya.asn.x509.AlgorithmIdentifier;
  */
 public class EATSHashIndex extends BaseASNWrapper<Asn1OpenType>
 {
-	private static final int[] SHA256 = {2, 16, 840, 1, 101, 3, 4, 2, 1};
-
 	public EATSHashIndex(byte[] aEncoded)
 	{
 		super(aEncoded, new Asn1OpenType());
@@ -36,7 +35,7 @@ public class EATSHashIndex extends BaseASNWrapper<Asn1OpenType>
 	public EAlgorithmIdentifier gethashIndAlgorithm()
 	{
 		if (!hasAlgorithm())
-			return new EAlgorithmIdentifier(new AlgorithmIdentifier(SHA256, null));
+			return new EAlgorithmIdentifier(new AlgorithmIdentifier(DigestAlg.SHA256.getOID(), null));
 		AlgorithmIdentifier algorithm = new AlgorithmIdentifier();
 		AsnIO.derOku(algorithm, OtherHashReader.child(mObject.value, 0));
 		return new EAlgorithmIdentifier(algorithm);

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
+import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.AttributeOIDs;
 import tr.gov.norverix.uekae.esya.asn.cms.CompleteCertificateRefs;
 import tr.gov.norverix.uekae.esya.asn.cms.CompleteRevocationRefs;
 import tr.gov.norverix.uekae.esya.asn.cms.SignerIdentifier;
@@ -18,11 +19,6 @@ import tr.gov.norverix.uekae.esya.asn.x509.Attribute;
  */
 public class ESignerInfo extends BaseASNWrapper<SignerInfo>
 {
-	/** id-aa-ets-certificateRefs (RFC 5126, 6.2.1) */
-	private static final Asn1ObjectIdentifier CERTIFICATE_REFS = new Asn1ObjectIdentifier(new int[]{1, 2, 840, 113549, 1, 9, 16, 2, 21});
-	/** id-aa-ets-revocationRefs (RFC 5126, 6.2.2) */
-	private static final Asn1ObjectIdentifier REVOCATION_REFS = new Asn1ObjectIdentifier(new int[]{1, 2, 840, 113549, 1, 9, 16, 2, 22});
-
 	public ESignerInfo(SignerInfo aObject)
 	{
 		super(aObject);
@@ -54,7 +50,7 @@ public class ESignerInfo extends BaseASNWrapper<SignerInfo>
 	 */
 	public ECompleteCertificateReferences getCompleteCertificateReferences()
 	{
-		List<EAttribute> attrs = getUnsignedAttribute(CERTIFICATE_REFS);
+		List<EAttribute> attrs = getUnsignedAttribute(AttributeOIDs.id_aa_ets_certificateRefs);
 		if (attrs.isEmpty())
 			return null;
 		CompleteCertificateRefs refs = new CompleteCertificateRefs();
@@ -67,7 +63,7 @@ public class ESignerInfo extends BaseASNWrapper<SignerInfo>
 	 */
 	public ECompleteRevocationReferences getCompleteRevocationReferences()
 	{
-		List<EAttribute> attrs = getUnsignedAttribute(REVOCATION_REFS);
+		List<EAttribute> attrs = getUnsignedAttribute(AttributeOIDs.id_aa_ets_revocationRefs);
 		if (attrs.isEmpty())
 			return null;
 		CompleteRevocationRefs refs = new CompleteRevocationRefs();

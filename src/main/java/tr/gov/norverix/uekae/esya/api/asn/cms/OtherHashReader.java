@@ -4,6 +4,7 @@ import java.util.Arrays;
 
 import tr.gov.norverix.uekae.esya.api.common.asn1.TLVInfo;
 import tr.gov.norverix.uekae.esya.api.common.asn1.TLVUtil;
+import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
 import tr.gov.norverix.uekae.esya.asn.util.AsnIO;
 import tr.gov.norverix.uekae.esya.asn.x509.AlgorithmIdentifier;
 
@@ -12,8 +13,6 @@ import tr.gov.norverix.uekae.esya.asn.x509.AlgorithmIdentifier;
  */
 class OtherHashReader
 {
-	private static final int[] SHA1 = {1, 3, 14, 3, 2, 26};
-
 	static byte[] digestValue(byte[] aOtherHash)
 	{
 		TLVInfo info = TLVUtil.parseField(aOtherHash, 0);
@@ -25,7 +24,7 @@ class OtherHashReader
 	static int[] digestAlg(byte[] aOtherHash)
 	{
 		if (TLVUtil.parseField(aOtherHash, 0).getTag() == 0x04)
-			return SHA1;
+			return DigestAlg.SHA1.getOID();
 		TLVInfo alg = TLVUtil.parseField(aOtherHash, 0, 0);
 		AlgorithmIdentifier id = new AlgorithmIdentifier();
 		AsnIO.derOku(id, Arrays.copyOfRange(aOtherHash, alg.getTagStartIndex(), alg.getDataEndIndex()));

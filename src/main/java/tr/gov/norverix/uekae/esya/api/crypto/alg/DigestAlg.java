@@ -45,7 +45,11 @@ public enum DigestAlg implements Algorithm {
     }
 
     public int[] getOID() {
-        return Arrays.stream(oid.split("\\.")).mapToInt(Integer::parseInt).toArray();
+        return toOID(oid);
+    }
+
+    static int[] toOID(String aDotted) {
+        return Arrays.stream(aDotted.split("\\.")).mapToInt(Integer::parseInt).toArray();
     }
 
     static String toDotted(int[] aOID) {

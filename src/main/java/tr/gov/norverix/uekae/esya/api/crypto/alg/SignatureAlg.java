@@ -51,6 +51,10 @@ public enum SignatureAlg implements Algorithm {
         return digestAlg;
     }
 
+    public int[] getOID() {
+        return DigestAlg.toOID(oid);
+    }
+
     @Override
     public String toString() {
         return name;

@@ -1,8 +1,6 @@
 package tr.gov.norverix.uekae.esya.api.smartcard.apdu;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.math.BigInteger;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.cert.X509Certificate;
@@ -12,6 +10,11 @@ import java.util.List;
 
 import javax.smartcardio.CardTerminal;
 
+import com.solnero.asn1j.runtime.Asn1DerEncodeBuffer;
+import com.solnero.asn1j.runtime.Asn1Null;
+import com.solnero.asn1j.runtime.Asn1OctetString;
+import com.solnero.asn1j.runtime.Asn1Tag;
+
 import norverix.akis.cif.akisExceptions.AkisCIFException;
 import norverix.akis.cif.commands.PKCS11Functions;
 import norverix.akis.cif.functions.CommandTransmitterPCSC;
@@ -20,20 +23,14 @@ import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.common.crypto.BaseSigner;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.SignatureAlg;
+import tr.gov.norverix.uekae.esya.asn.util.UtilOpenType;
+import tr.gov.norverix.uekae.esya.asn.x509.AlgorithmIdentifier;
 
 /**
  * A session with an AKIS card in a reader that a {@link TerminalHandler} gives, run by the card
  * command layer's {@link PKCS11Functions}.
  */
 public class APDUSmartCard {
-
-	/** The DER of a DigestInfo up to the hash (RFC 8017, 9.2, note 1), by digest. */
-	private static final String[][] DIGEST_INFO_PREFIXES = {
-			{"SHA-1", "3021300906052b0e03021a05000414"},
-			{"SHA-224", "302d300d06096086480165030402040500041c"},
-			{"SHA-256", "3031300d060960864801650304020105000420"},
-			{"SHA-384", "3041300d060960864801650304020205000430"},
-			{"SHA-512", "3051300d060960864801650304020305000440"}};
 
 	private final TerminalHandler terminalHandler;
 	private final Session session = new Session();
@@ -119,14 +116,12 @@ public class APDUSmartCard {
 			}
 			try {
 				byte[] hash = MessageDigest.getInstance(digestAlg.getName()).digest(data);
-				ByteArrayOutputStream digestInfo = new ByteArrayOutputStream();
-				for (String[] prefix : DIGEST_INFO_PREFIXES) {
-					if (prefix[0].equals(digestAlg.getName())) {
-						digestInfo.writeBytes(new BigInteger(prefix[1], 16).toByteArray());
-					}
-				}
-				digestInfo.writeBytes(hash);
-				return signAndCheck(digestInfo.toByteArray(), keyID.byteValue(), data, serial, certificate, digestAlg.getName());
+				// DigestInfo ::= SEQUENCE { digestAlgorithm AlgorithmIdentifier (parameters NULL), digest OCTET STRING } (RFC 8017, 9.2)
+				Asn1DerEncodeBuffer digestInfo = new Asn1DerEncodeBuffer();
+				int length = new Asn1OctetString(hash).encode(digestInfo, true);
+				length += new AlgorithmIdentifier(digestAlg.getOID(), UtilOpenType.toOpenType(Asn1Null.NULL_VALUE)).encode(digestInfo, true);
+				digestInfo.encodeTagAndLength(Asn1Tag.SEQUENCE, length);
+				return signAndCheck(digestInfo.getMsgCopy(), keyID.byteValue(), data, serial, certificate, digestAlg.getName());
 			} catch (GeneralSecurityException e) {
 				throw new AkisCIFException(e.getMessage(), e);
 			}
