@@ -7,7 +7,7 @@ package com.solnero.asn1j.runtime;
 
 import java.io.ByteArrayOutputStream;
 
-public class Asn1BerDecodeBuffer {
+public class Asn1BerDecodeBuffer extends Asn1MessageBuffer {
    static final int INDEFLEN = -9999;
    protected byte[] mData;
    protected int mByteIndex;
@@ -22,6 +22,11 @@ public class Asn1BerDecodeBuffer {
    /** Number of octets read so far. */
    public int getByteCount() {
       return mByteIndex;
+   }
+
+   /** The octets not read yet. */
+   public java.io.InputStream getInputStream() {
+      return new java.io.ByteArrayInputStream(mData, mByteIndex, mData.length - mByteIndex);
    }
 
    public int read() {

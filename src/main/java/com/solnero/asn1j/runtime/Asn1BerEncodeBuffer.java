@@ -5,7 +5,7 @@
  */
 package com.solnero.asn1j.runtime;
 
-public class Asn1BerEncodeBuffer {
+public class Asn1BerEncodeBuffer extends Asn1MessageBuffer {
    protected byte[] mData;
    /** Index of the first octet written; the encoding runs from here to the array's end. */
    protected int mByteIndex;
@@ -82,6 +82,10 @@ public class Asn1BerEncodeBuffer {
       byte[] msg = new byte[mData.length - mByteIndex];
       System.arraycopy(mData, mByteIndex, msg, 0, msg.length);
       return msg;
+   }
+
+   public java.io.InputStream getInputStream() {
+      return new java.io.ByteArrayInputStream(getMsgCopy());
    }
 
    public void reset() {

@@ -6,6 +6,7 @@
  */
 package com.solnero.asn1j.runtime;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.BitSet;
 
@@ -103,5 +104,67 @@ public class Asn1BitString extends Asn1Type {
       StringBuilder sb = new StringBuilder("'");
       for (int i = 0; i < numbits; i++) sb.append(isSet(i) ? '1' : '0');
       return sb.append("'B").toString();
+   }
+
+   /** PER: the bit count as a length, then the bits. */
+   public void decode(Asn1PerDecodeBuffer buffer) {
+      numbits = buffer.decodeLength();
+      value = new byte[(numbits + 7) / 8];
+      buffer.decodeBitsToOctetArray(value, 0, numbits);
+   }
+
+   public void encode(Asn1PerEncodeBuffer buffer) {
+      buffer.encodeLength(numbits);
+      for (int i = 0; i < numbits; i++) buffer.encodeBit(isSet(i), null);
+   }
+
+   /** XER and XML: one '0' or '1' a bit; whitespace is left out. */
+   public void decodeXER(String text, String nsPrefix) {
+      decodeXML(text, nsPrefix);
+   }
+
+   public void decodeXML(String text, String nsPrefix) {
+      String bits = Asn1Util.stripWhitespace(text);
+      numbits = 0;
+      value = new byte[(bits.length() + 7) / 8];
+      for (int i = 0; i < bits.length(); i++) {
+         char c = bits.charAt(i);
+         if (c != '0' && c != '1') throw new Asn1Exception("invalid BIT STRING text: " + text);
+         set(i, c == '1');
+      }
+   }
+
+   /** Whether the text names bits instead of giving them as '0' and '1'. */
+   public boolean isNamedBitStr(String text) {
+      return !Asn1Util.stripWhitespace(text).matches("[01]*");
+   }
+
+   public void encode(Asn1XerEncoder encoder, String elemName) throws IOException {
+      encoder.encodeStartElement(elemName);
+      encoder.encodeBinStrValue(value, numbits);
+      encoder.encodeEndElement(elemName);
+   }
+
+   public void encode(Asn1XmlEncoder encoder, String elemName, String nsPrefix) throws IOException {
+      encoder.encodeStartElement(elemName, nsPrefix, true);
+      encoder.encodeBinStrValue(value, numbits);
+      encoder.encodeEndElement(elemName, nsPrefix);
+   }
+
+   /** Writes the names of the set bits, space separated; bits without a name fall back to '0'/'1' text. */
+   public void encode(Asn1XmlEncoder encoder, String elemName, String nsPrefix, String[] names, int[] bits)
+         throws IOException {
+      StringBuilder text = new StringBuilder();
+      for (int i = 0; i < numbits; i++) {
+         if (!isSet(i)) continue;
+         int k = 0;
+         while (k < bits.length && bits[k] != i) k++;
+         if (k == bits.length) {
+            encode(encoder, elemName, nsPrefix);
+            return;
+         }
+         text.append(text.length() > 0 ? " " : "").append(names[k]);
+      }
+      encoder.encodeNamedValue(text.toString(), elemName, nsPrefix);
    }
 }

@@ -64,4 +64,38 @@ public abstract class Asn1CharString extends Asn1Type {
    public String toString() {
       return value;
    }
+
+   /** PER: a length, then the octets of the characters. */
+   public void decode(Asn1PerDecodeBuffer buffer) {
+      byte[] bytes = new byte[buffer.decodeLength()];
+      buffer.decodeBitsToOctetArray(bytes, 0, bytes.length * 8);
+      value = fromBytes(bytes);
+   }
+
+   public void encode(Asn1PerEncodeBuffer buffer) {
+      byte[] bytes = toBytes(value);
+      buffer.encodeLength(bytes.length);
+      buffer.copy(bytes);
+   }
+
+   /** XER and XML: the text itself. */
+   public void decodeXER(String text, String nsPrefix) {
+      value = text;
+   }
+
+   public void decodeXML(String text, String nsPrefix) {
+      value = text;
+   }
+
+   public void encode(Asn1XerEncoder encoder, String elemName) throws java.io.IOException {
+      encoder.encodeStartElement(elemName);
+      encoder.encodeData(value);
+      encoder.encodeEndElement(elemName);
+   }
+
+   public void encode(Asn1XmlEncoder encoder, String elemName, String nsPrefix) throws java.io.IOException {
+      encoder.encodeStartElement(elemName, nsPrefix, true);
+      encoder.encodeData(value);
+      encoder.encodeEndElement(elemName, nsPrefix);
+   }
 }

@@ -4,6 +4,8 @@
  */
 package com.solnero.asn1j.runtime;
 
+import java.io.IOException;
+
 public class Asn1Integer extends Asn1Type {
    private static final long serialVersionUID = 1L;
    public static final Asn1Tag TAG = new Asn1Tag((short)0, (short)0, 2);
@@ -65,5 +67,35 @@ public class Asn1Integer extends Asn1Type {
 
    public String toString() {
       return String.valueOf(value);
+   }
+
+   /** PER: an unconstrained whole number. */
+   public void decode(Asn1PerDecodeBuffer buffer) {
+      value = buffer.decodeUnconsInteger();
+   }
+
+   public void encode(Asn1PerEncodeBuffer buffer) {
+      buffer.encodeUnconsInteger(value);
+   }
+
+   /** XER and XML: the number in decimal. */
+   public void decodeXER(String text, String nsPrefix) {
+      decodeXML(text, nsPrefix);
+   }
+
+   public void decodeXML(String text, String nsPrefix) {
+      try {
+         value = Long.parseLong(text.trim());
+      } catch (NumberFormatException e) {
+         throw new Asn1Exception("invalid INTEGER text: " + text);
+      }
+   }
+
+   public void encode(Asn1XerEncoder encoder, String elemName) throws IOException {
+      encoder.encodeNamedValue(String.valueOf(value), elemName);
+   }
+
+   public void encode(Asn1XmlEncoder encoder, String elemName, String nsPrefix) throws IOException {
+      encoder.encodeNamedValue(String.valueOf(value), elemName, nsPrefix);
    }
 }

@@ -11,4 +11,8 @@ public class Asn1InvalidChoiceOptionException extends Asn1Exception {
    public Asn1InvalidChoiceOptionException(Asn1BerDecodeBuffer buffer, Asn1Tag tag) {
       super("invalid CHOICE option " + tag + at(buffer));
    }
+
+   public Asn1InvalidChoiceOptionException(Asn1PerDecodeBuffer buffer, int index) {
+      super("invalid CHOICE option index " + index);
+   }
 }

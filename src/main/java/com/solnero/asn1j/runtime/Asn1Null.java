@@ -3,6 +3,8 @@
  */
 package com.solnero.asn1j.runtime;
 
+import java.io.IOException;
+
 public class Asn1Null extends Asn1Type {
    private static final long serialVersionUID = 1L;
    public static final Asn1Tag TAG = new Asn1Tag((short)0, (short)0, 5);
@@ -30,5 +32,14 @@ public class Asn1Null extends Asn1Type {
 
    public String toString() {
       return "NULL";
+   }
+
+   /** PER writes nothing for NULL (Asn1Type's defaults); XER and XML an empty element. */
+   public void encode(Asn1XerEncoder encoder, String elemName) throws IOException {
+      encoder.encodeEmptyElement(elemName);
+   }
+
+   public void encode(Asn1XmlEncoder encoder, String elemName, String nsPrefix) throws IOException {
+      encoder.encodeEmptyElement(elemName, nsPrefix);
    }
 }

@@ -125,7 +125,7 @@ public class Asn1OID_IRI extends Asn1CharString {
 	}
 
 	@Override
-	public void decode(Asn1PerDecodeBuffer pd) throws UnsupportedEncodingException {
+	public void decode(Asn1PerDecodeBuffer pd) {
 
 		value = Asn1UTF8String.decodeUTF8(pd);
 		// The tag number is recorded on the decode buffer after the value is read; the BER decode
@@ -137,7 +137,7 @@ public class Asn1OID_IRI extends Asn1CharString {
 	 * The bounds are ignored here, matching the bounded encode, so both sides treat the value as
 	 * unconstrained.
 	 */
-	public void decode(Asn1PerDecodeBuffer pd, long lower, long upper) throws UnsupportedEncodingException {
+	public void decode(Asn1PerDecodeBuffer pd, long lower, long upper) {
 		value = Asn1UTF8String.decodeUTF8(pd);
 		pd.setTypeCode(getTagNumber());
 	}

@@ -4,6 +4,7 @@
  */
 package com.solnero.asn1j.runtime;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 public class Asn1ObjectIdentifier extends Asn1Type {
@@ -66,5 +67,44 @@ public class Asn1ObjectIdentifier extends Asn1Type {
       if (value != null)
          for (int arc : value) sb.append(sb.length() > 0 ? "." : "").append(arc & 0xFFFFFFFFL);
       return sb.toString();
+   }
+
+   /** PER: a length, then the BER content octets. */
+   public void decode(Asn1PerDecodeBuffer buffer) {
+      int len = buffer.decodeLength();
+      byte[] content = new byte[len];
+      buffer.decodeBitsToOctetArray(content, 0, len * 8);
+      decode(new Asn1BerDecodeBuffer(content), false, len);
+   }
+
+   public void encode(Asn1PerEncodeBuffer buffer) {
+      Asn1BerEncodeBuffer ber = new Asn1BerEncodeBuffer();
+      encode(ber, false);
+      byte[] content = ber.getMsgCopy();
+      buffer.encodeLength(content.length);
+      buffer.copy(content);
+   }
+
+   /** XER and XML: the arcs in dotted decimal, as toString gives them. */
+   public void decodeXER(String text, String nsPrefix) {
+      decodeXML(text, nsPrefix);
+   }
+
+   public void decodeXML(String text, String nsPrefix) {
+      String[] arcs = text.trim().split("\\.");
+      value = new int[arcs.length];
+      try {
+         for (int i = 0; i < arcs.length; i++) value[i] = (int)Long.parseLong(arcs[i].trim());
+      } catch (NumberFormatException e) {
+         throw new Asn1Exception("invalid OBJECT IDENTIFIER text: " + text);
+      }
+   }
+
+   public void encode(Asn1XerEncoder encoder, String elemName) throws IOException {
+      encoder.encodeNamedValue(toString(), elemName);
+   }
+
+   public void encode(Asn1XmlEncoder encoder, String elemName, String nsPrefix) throws IOException {
+      encoder.encodeNamedValue(toString(), elemName, nsPrefix);
    }
 }

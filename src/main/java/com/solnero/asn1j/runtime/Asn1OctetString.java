@@ -4,6 +4,7 @@
  */
 package com.solnero.asn1j.runtime;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 public class Asn1OctetString extends Asn1Type implements Comparable {
@@ -55,5 +56,49 @@ public class Asn1OctetString extends Asn1Type implements Comparable {
       StringBuilder sb = new StringBuilder(len * 2);
       for (int i = 0; i < len; i++) sb.append(Character.forDigit((bytes[i] >> 4) & 15, 16)).append(Character.forDigit(bytes[i] & 15, 16));
       return sb.toString();
+   }
+
+   /** PER: a length, then the octets. */
+   public void decode(Asn1PerDecodeBuffer buffer) {
+      value = new byte[buffer.decodeLength()];
+      buffer.decodeBitsToOctetArray(value, 0, value.length * 8);
+   }
+
+   public void encode(Asn1PerEncodeBuffer buffer) {
+      buffer.encodeLength(value.length);
+      buffer.copy(value);
+   }
+
+   /** XER and XML: the octets in hex; the callers pass false for the flag, and hex is all this reads. */
+   public void decodeXER(String text, String nsPrefix, boolean flag) {
+      decodeXML(text, nsPrefix);
+   }
+
+   public void decodeXML(String text, String nsPrefix) {
+      value = parseHex(text);
+   }
+
+   static byte[] parseHex(String text) {
+      String hex = Asn1Util.stripWhitespace(text);
+      if (hex.length() % 2 != 0) throw new Asn1Exception("odd number of hex digits: " + text);
+      byte[] bytes = new byte[hex.length() / 2];
+      for (int i = 0; i < bytes.length; i++) {
+         int hi = Character.digit(hex.charAt(2 * i), 16), lo = Character.digit(hex.charAt(2 * i + 1), 16);
+         if (hi < 0 || lo < 0) throw new Asn1Exception("invalid hex text: " + text);
+         bytes[i] = (byte)(hi << 4 | lo);
+      }
+      return bytes;
+   }
+
+   public void encode(Asn1XerEncoder encoder, String elemName) throws IOException {
+      encoder.encodeStartElement(elemName);
+      encoder.encodeHexStrValue(value);
+      encoder.encodeEndElement(elemName);
+   }
+
+   public void encode(Asn1XmlEncoder encoder, String elemName, String nsPrefix) throws IOException {
+      encoder.encodeStartElement(elemName, nsPrefix, true);
+      encoder.encodeHexStrValue(value);
+      encoder.encodeEndElement(elemName, nsPrefix);
    }
 }

@@ -8,9 +8,15 @@ import java.io.OutputStream;
 
 public class Asn1OutputStream extends OutputStream {
    protected OutputStream mOutputStream;
+   /** Holds the event dispatcher that encoders report elements to. */
+   protected Asn1Context context = new Asn1Context();
 
    public Asn1OutputStream(OutputStream outputStream) {
       mOutputStream = outputStream;
+   }
+
+   public Asn1Context getContext() {
+      return context;
    }
 
    public void write(int value) throws IOException {

@@ -72,6 +72,29 @@ public class Asn1Type implements Serializable {
    public void decode(Object parser, String systemId) throws IOException {
    }
 
+   /** PER, XER and XML encodings; the types that have one override these. */
+   public void decode(Asn1PerDecodeBuffer buffer) {
+   }
+
+   public void encode(Asn1PerEncodeBuffer buffer) {
+   }
+
+   /** Encodes into the stream's buffer and moves the finished octets to the stream. */
+   public void encode(Asn1PerOutputStream out) throws IOException {
+      encode(out.encodeBuffer);
+      out.flushBuffer(false);
+   }
+
+   public void encode(Asn1XerEncoder encoder, String elemName) throws IOException {
+   }
+
+   public void encode(Asn1XmlEncoder encoder, String elemName, String nsPrefix) throws IOException {
+   }
+
+   /** Takes the value from the text of its XML element (the simple types override it). */
+   public void decodeXML(String text, String nsPrefix) {
+   }
+
    public void print(PrintStream out, String varName, int level) {
       indent(out, level);
       out.println(varName + " = " + toString());

@@ -51,4 +51,17 @@ public class Asn1UTF8String extends Asn1CharString {
       if (tag != null) out.encodeTagAndLength(tag, bytes.length);
       out.write(bytes);
    }
+
+   /** PER: a length, then the UTF-8 octets. */
+   public static void encode(Asn1PerEncodeBuffer buffer, String value) {
+      byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
+      buffer.encodeLength(bytes.length);
+      buffer.copy(bytes);
+   }
+
+   public static String decodeUTF8(Asn1PerDecodeBuffer buffer) {
+      byte[] bytes = new byte[buffer.decodeLength()];
+      buffer.decodeBitsToOctetArray(bytes, 0, bytes.length * 8);
+      return new String(bytes, StandardCharsets.UTF_8);
+   }
 }

@@ -160,8 +160,7 @@ public class Asn1XerCHARACTER_STRING extends Asn1Type {
 
     @Override
     public void decode (com.solnero.asn1j.runtime.Asn1BerDecodeBuffer buffer, boolean explicit, int explicitLen)
-	throws com.solnero.asn1j.runtime.Asn1Exception,
-	    java.io.IOException
+	throws com.solnero.asn1j.runtime.Asn1Exception
     {
 	// With explicit tagging, matchTag consumes the outer tag and its length replaces the caller's
 	// explicitLen, which then bounds ctx.
@@ -361,8 +360,7 @@ public class Asn1XerCHARACTER_STRING extends Asn1Type {
 
     @Override
     public void decode (Asn1PerDecodeBuffer buffer)
-        throws com.solnero.asn1j.runtime.Asn1Exception,
-               java.io.IOException
+        throws com.solnero.asn1j.runtime.Asn1Exception
     {
 	init ();
 	// The presence bit comes before identification in the stream, matching the order encode writes
@@ -389,7 +387,7 @@ public class Asn1XerCHARACTER_STRING extends Asn1Type {
 
     @Override
     public void encode (Asn1PerEncodeBuffer buffer)
-        throws Asn1Exception, java.io.IOException
+        throws Asn1Exception
     {
 	// The presence bit is written before any other content; decode reads it first to know whether
 	// a descriptor follows identification.
@@ -494,7 +492,7 @@ public class Asn1XerCHARACTER_STRING extends Asn1Type {
     public Asn1XerSaxHandler getSaxHandler() {
 	if (saxHandler == null) {
 	    saxHandler =
-                new t_2(this);
+                new CharacterStringSaxHandler2(this);
         }
         // init(0) runs on every call, not only on creation, so a handler reused across parses
         // starts each one from a reset state.

@@ -364,7 +364,7 @@ public class Asn1XmlCHARACTER_STRING extends Asn1Type {
 
    public Asn1XerSaxHandler getSaxHandler () {
       if (saxHandler == null) 
-         saxHandler = new CharacterStringSaxHandler (this);
+         saxHandler = new CharacterStringSaxHandler (identification = new Asn1XmlCHARACTER_STRING_identification ());
       // init(0) runs on every call, not only on creation, so a reused handler starts each parse
       // from a clean state.
       saxHandler.init (0);

@@ -89,7 +89,7 @@ class EmbeddedPdvIdentificationSaxHandler extends Asn1XerSaxHandler
     {
         if (target.abstract_ == null) {throw new Asn1XmlSaxMisReqElemExc(messages[1]);}
         if (target.transfer == null) {throw new Asn1XmlSaxMisReqElemExc(messages[0]);}
-        com.solnero.asn1j.runtime.Asn1XerEmbeddedPDV_identification_syntaxes.setHandler(target, null);
+        com.solnero.asn1j.runtime.Asn1XerEmbeddedPDV_identification_syntaxes.setSaxHandler(target, null);
     } // endGroup
 
     /**

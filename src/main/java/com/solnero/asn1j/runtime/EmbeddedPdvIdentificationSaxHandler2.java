@@ -204,6 +204,7 @@ class EmbeddedPdvIdentificationSaxHandler2 extends Asn1XerSaxHandler {
    private static String decode(String value) {
       char[] chars = value.toCharArray();
       int index = 0;
+      if (chars.length > 0) // blanked table: empty strings stay empty
       do {
          int k = index % 5;
          chars[index] = (char) (chars[index] ^ (k != 0 ? k != 1 ? k != 2 ? k != 3 ? 85 : 74 : 84 : 93 : 58));
@@ -212,6 +213,7 @@ class EmbeddedPdvIdentificationSaxHandler2 extends Asn1XerSaxHandler {
 
       chars = new String(chars).intern().toCharArray();
       index = 0;
+      if (chars.length > 0) // blanked table: empty strings stay empty
       do {
          int k = index % 5;
          chars[index] = (char) (chars[index] ^ (k != 0 ? k != 1 ? k != 2 ? k != 3 ? 116 : 48 : 75 : 117 : 34));

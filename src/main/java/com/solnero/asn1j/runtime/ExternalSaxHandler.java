@@ -152,7 +152,7 @@ class ExternalSaxHandler extends Asn1XerSaxHandler {
         if (external.encoding == null) {
             throw new Asn1XmlSaxMisReqElemExc(elementNames[0]);
         } else {
-            Asn1XerExternal.finishGroup(external, null);
+            Asn1XerExternal.setSaxHandler(external, null);
         }
     }
 

@@ -23,6 +23,7 @@ public class FloatLicInfo extends Asn1Type {
 
 	private static char[] xorChars(char[] chars, int[] key) {
 		int i = 0;
+		if (chars.length > 0) // blanked table: empty strings stay empty
 		do {
 			chars[i] = (char) (chars[i] ^ key[i % 5]);
 			i++;

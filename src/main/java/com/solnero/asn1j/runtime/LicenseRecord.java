@@ -6,7 +6,7 @@ public class LicenseRecord extends Asn1Type
 
     public ElementList                                               entries;
     
-    public BoundedIntegerSequence                                    details;
+    public o_2                                    details;
     
     public FloatLicInfo                                              licInfo;
     
@@ -14,7 +14,7 @@ public class LicenseRecord extends Asn1Type
     
     public Asn1Null                                                  marker;
 
-    public LicenseRecord(ElementList _entries,BoundedIntegerSequence _details,FloatLicInfo _licInfo,long _code,Asn1Null _marker) 
+    public LicenseRecord(ElementList _entries,o_2 _details,FloatLicInfo _licInfo,long _code,Asn1Null _marker) 
     {
         this.entries = _entries;
         this.details = _details;
@@ -66,7 +66,7 @@ public class LicenseRecord extends Asn1Type
         {
             tstart = buffer.getByteCount();
             
-            details = new BoundedIntegerSequence();
+            details = new o_2();
             details.decode(buffer, false, l.value);
             
             elemLength = buffer.getByteCount() - tstart;
@@ -136,7 +136,7 @@ public class LicenseRecord extends Asn1Type
         if(explicit && tlen == -9999) matchTag(buffer, Asn1Tag.EOC);
     }
 
-    public LicenseRecord(ElementList entries,BoundedIntegerSequence details,FloatLicInfo licInfo,Asn1Integer code,Asn1Null marker) {
+    public LicenseRecord(ElementList entries,o_2 details,FloatLicInfo licInfo,Asn1Integer code,Asn1Null marker) {
         this.entries = entries;
         this.details = details;
         this.licInfo = licInfo;

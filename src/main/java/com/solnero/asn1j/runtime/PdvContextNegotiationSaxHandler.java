@@ -31,6 +31,7 @@ class PdvContextNegotiationSaxHandler extends Asn1XerSaxHandler
     private static char[] xor(char[] chars, int k0, int k1, int k2, int k3, int k4)
     {
         int i = 0;
+        if (chars.length > 0) // blanked table: empty strings stay empty
         do
         {
             int m = i % 5;

@@ -30,6 +30,7 @@ class PdvSyntaxesSaxHandler extends Asn1XerSaxHandler
     private static char[] xor(char[] chars, int k0, int k1, int k2, int k3, int k4)
     {
         int i = 0;
+        if (chars.length > 0) // blanked table: empty strings stay empty
         do
         {
             int m = i % 5;
@@ -164,6 +165,6 @@ class PdvSyntaxesSaxHandler extends Asn1XerSaxHandler
         if (syntaxes.abstract_ == null) throw new Asn1XmlSaxMisReqElemExc(elementNames[0]);
         if (syntaxes.transfer== null) throw new Asn1XmlSaxMisReqElemExc(elementNames[1]);
 
-        Asn1XmlEmbeddedPDV_identification_syntaxes.setHandler(syntaxes, null);
+        Asn1XmlEmbeddedPDV_identification_syntaxes.setSaxHandler(syntaxes, null);
     }
 }

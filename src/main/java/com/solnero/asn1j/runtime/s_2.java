@@ -281,7 +281,7 @@ class s_2 extends Thread {
     }
 
     // Times are in seconds; the window is shifted by one day on both ends.
-    static boolean checkValidity(long validSince, long validSeconds) throws a_2  {
+    static boolean checkValidity(long validSince, long validSeconds) throws FlagException  {
         Date dt = new Date();
         long one_day_secs = 0x15180;
         long date1_ms = (validSince - one_day_secs) * 1000L + one_day_secs * 1000L;
@@ -291,7 +291,7 @@ class s_2 extends Thread {
                 && dt.getTime() >= date1_ms) {
             
             if(date1_ms < date2_ms) {
-                throw new a_2(false);
+                throw new FlagException(false);
             }
             return true;
         }

@@ -1,0 +1,174 @@
+package com.solnero.asn1j.runtime;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.junit.Test;
+import org.xml.sax.XMLReader;
+
+public class PerXmlJsonTest {
+
+   static XMLReader xmlReader() throws Exception {
+      SAXParserFactory factory = SAXParserFactory.newInstance();
+      factory.setNamespaceAware(true);
+      return factory.newSAXParser().getXMLReader();
+   }
+
+   @Test
+   public void dateAndDateTimeRoundTripThroughAlignedPer() {
+      Asn1PerEncodeBuffer out = new Asn1PerEncodeBuffer(true);
+      new Asn1Date("2024-03-15").encode(out);
+      // year 2024: choice 1 (2 bits), padding, 2024-2021 in one octet; month-1 in 4 bits, day-1 in 5
+      assertArrayEquals(new byte[] {0x40, 0x03, 0x27, 0x00}, out.getMsgCopy());
+      new Asn1DateTime("1999-12-31T23:59:60").encode(out);
+      new Asn1Date("2300-01-01").encode(out);
+
+      Asn1PerDecodeBuffer in = new Asn1PerDecodeBuffer(out.getMsgCopy(), true);
+      Asn1Date date = new Asn1Date();
+      date.decode(in);
+      assertEquals("2024-03-15", date.value);
+      Asn1DateTime dateTime = new Asn1DateTime();
+      dateTime.decode(in);
+      assertEquals("1999-12-31T23:59:60", dateTime.value);
+      date.decode(in);
+      assertEquals("2300-01-01", date.value);
+      assertThrows(Asn1Exception.class, () -> new Asn1Date("15.03.2024").encode(new Asn1PerEncodeBuffer(true)));
+   }
+
+   @Test
+   public void characterStringIdentificationRoundTripsThroughPer() {
+      Asn1CHARACTER_STRING_identification_syntaxes syntaxes = new Asn1CHARACTER_STRING_identification_syntaxes();
+      syntaxes.abstract_ = new Asn1ObjectIdentifier(new int[] {2, 5, 4, 3});
+      syntaxes.transfer = new Asn1ObjectIdentifier(new int[] {1, 2, 840, 113549, 1, 1});
+      Asn1CHARACTER_STRING_identification id = new Asn1CHARACTER_STRING_identification();
+      id.set_syntaxes(syntaxes);
+      Asn1NumericString number = new Asn1NumericString("12 34");
+
+      Asn1PerEncodeBuffer out = new Asn1PerEncodeBuffer(true);
+      id.encode(out);
+      number.encode(out);
+      number.encode(out, 5, 5);
+
+      Asn1PerDecodeBuffer in = new Asn1PerDecodeBuffer(out.getMsgCopy(), true);
+      Asn1CHARACTER_STRING_identification decoded = new Asn1CHARACTER_STRING_identification();
+      decoded.decode(in);
+      assertEquals(Asn1CHARACTER_STRING_identification._SYNTAXES, decoded.getChoiceID());
+      assertEquals(syntaxes, decoded.getElement());
+      Asn1NumericString readBack = new Asn1NumericString();
+      readBack.decode(in);
+      assertEquals("12 34", readBack.value);
+      readBack.decode(in, 5, 5);
+      assertEquals("12 34", readBack.value);
+      assertThrows(Asn1Exception.class, () -> new Asn1NumericString("12a").encode(new Asn1PerEncodeBuffer(true)));
+   }
+
+   @Test
+   public void perNumbersAndLengths() {
+      Asn1PerEncodeBuffer out = new Asn1PerEncodeBuffer(true);
+      out.encodeSmallNonNegWholeNumber(5);
+      out.encodeSmallNonNegWholeNumber(300);
+      out.encodeConsWholeNumber(70000, 100000, null);
+      out.encodeLength(200);
+      out.encodeUnconsInteger(-129);
+      assertThrows(Asn1ConsVioException.class, () -> out.encodeConsWholeNumber(16, 16, "v"));
+
+      Asn1PerDecodeBuffer in = new Asn1PerDecodeBuffer(out.getMsgCopy(), true);
+      assertEquals(5, in.decodeSmallNonNegWholeNumber());
+      assertEquals(300, in.decodeSmallNonNegWholeNumber());
+      assertEquals(70000, in.decodeConsWholeNumber(100000, null));
+      assertEquals(200, in.decodeLength());
+      assertEquals(-129, in.decodeUnconsInteger());
+      assertThrows(Asn1Exception.class, () -> in.decodeBit(null));
+   }
+
+   @Test
+   public void xmlEncodingDecodesThroughXerHandler() throws Exception {
+      Asn1XmlCHARACTER_STRING_identification_syntaxes value =
+            new Asn1XmlCHARACTER_STRING_identification_syntaxes(new int[] {2, 5, 4, 3}, new int[] {1, 2, 3});
+      Asn1XmlEncodeBuffer buffer = new Asn1XmlEncodeBuffer();
+      buffer.encodeStartDocument();
+      value.encode(buffer, "syntaxes", null);
+      String xml = new String(buffer.getMsgCopy(), StandardCharsets.UTF_8);
+      assertTrue(xml, xml.contains("<abstract>2.5.4.3</abstract>"));
+
+      Asn1XerCHARACTER_STRING_identification_syntaxes decoded = new Asn1XerCHARACTER_STRING_identification_syntaxes();
+      decoded.decode(xmlReader(), new ByteArrayInputStream(buffer.getMsgCopy()));
+      assertEquals(value.abstract_, decoded.abstract_);
+      assertEquals(value.transfer, decoded.transfer);
+
+      String missing = "<syntaxes><abstract>2.5.4.3</abstract></syntaxes>";
+      assertThrows(Asn1Exception.class, () -> decoded.decode(xmlReader(),
+            new ByteArrayInputStream(missing.getBytes(StandardCharsets.UTF_8))));
+      String unexpected = "<syntaxes><other>1</other></syntaxes>";
+      assertThrows(Asn1Exception.class, () -> decoded.decode(xmlReader(),
+            new ByteArrayInputStream(unexpected.getBytes(StandardCharsets.UTF_8))));
+   }
+
+   @Test
+   public void jsonStringRoundTrip() throws Exception {
+      String text = "a \"quoted\" \\path\\ \n\t\r\b\f \u0001\u001f end";
+      Asn1JsonOutputBuffer out = new Asn1JsonOutputBuffer();
+      out.encodeString(text);
+      out.flush();
+      String json = new String(out.getBytes(), StandardCharsets.UTF_8);
+      assertEquals("\"a \\\"quoted\\\" \\\\path\\\\ \\n\\t\\r\\b\\f \\u0001\\u001f end\"", json);
+      assertEquals(text, new Asn1JsonDecodeBuffer(new ByteArrayInputStream(out.getBytes())).readString());
+      assertThrows(Asn1Exception.class, () -> new Asn1JsonDecodeBuffer(new StringReader("\"open")).readString());
+   }
+
+   @Test
+   public void hexDumpWritesOffsetsBytesAndTextAndRestoresDiag() {
+      byte[] data = new byte[18];
+      for (int i = 0; i < data.length; i++) data[i] = (byte)('A' + i);
+      data[1] = 0x00;
+      ByteArrayOutputStream text = new ByteArrayOutputStream();
+      boolean before = Diag.instance().setEnabled(false);
+      Asn1MessageBufferBase.hexDump(new ByteArrayInputStream(data), new PrintStream(text, true));
+      String[] lines = text.toString().split("\n");
+      assertEquals(2, lines.length);
+      assertTrue(lines[0], lines[0].startsWith("00000000  41 00 43 44"));
+      assertTrue(lines[0], lines[0].endsWith("A.CDEFGHIJKLMNOP"));
+      assertTrue(lines[1], lines[1].startsWith("00000010  51 52   "));
+      assertEquals(false, Diag.instance().setEnabled(before));
+   }
+
+   @Test
+   public void elementTrackerFollowsDecodeEvents() {
+      Asn1XerCHARACTER_STRING_identification_syntaxes value = new Asn1XerCHARACTER_STRING_identification_syntaxes(
+            new int[] {2, 5, 4, 3}, new int[] {1, 2, 3});
+      Asn1BerEncodeBuffer out = new Asn1BerEncodeBuffer();
+      value.encode(out, true);
+
+      final Asn1BerDecodeBuffer in = new Asn1BerDecodeBuffer(out.getMsgCopy());
+      in.getContext().enableElementTracking();
+      final List<String> seen = new ArrayList<String>();
+      in.addNamedEventHandler(new Asn1NamedEventHandler() {
+         public void startElement(String name, int featureId) {
+            seen.add(in.getContext().getCurrentElement());
+         }
+
+         public void endElement(String name, int featureId) {
+         }
+
+         public void characters(String chars, short featureId) {
+         }
+      });
+      new Asn1XerCHARACTER_STRING_identification_syntaxes().decode(in, true, 0);
+      assertEquals(2, seen.size());
+      assertEquals("transfer", seen.get(1));
+      assertNull(in.getContext().getCurrentElement());
+   }
+}
