@@ -118,6 +118,27 @@ public class PerXmlJsonTest {
    }
 
    @Test
+   public void xmlExternalAndEmbeddedPdvDecodeThroughTheirHandlers() throws Exception {
+      String external = "<External><direct-reference>1.2.3</direct-reference>"
+            + "<indirect-reference>7</indirect-reference><data-value-descriptor>d</data-value-descriptor></External>";
+      Asn1XmlExternal ext = new Asn1XmlExternal();
+      ext.decode(xmlReader(), new ByteArrayInputStream(external.getBytes(StandardCharsets.UTF_8)));
+      assertEquals(new Asn1ObjectIdentifier(new int[] {1, 2, 3}), ext.direct_reference);
+      assertEquals(7, ext.indirect_reference.value);
+      assertEquals("d", ext.data_value_descriptor.value);
+      String outOfOrder = "<External><indirect-reference>7</indirect-reference><direct-reference>1.2</direct-reference></External>";
+      assertThrows(Asn1Exception.class, () -> new Asn1XmlExternal().decode(xmlReader(),
+            new ByteArrayInputStream(outOfOrder.getBytes(StandardCharsets.UTF_8))));
+
+      // identification stays empty: its own handler's element names are blank in the first commit
+      String pdv = "<EmbeddedPDV><identification/><data-value-descriptor>x</data-value-descriptor><data-value>0A1b</data-value></EmbeddedPDV>";
+      Asn1XmlEmbeddedPDV value = new Asn1XmlEmbeddedPDV();
+      value.decode(xmlReader(), new ByteArrayInputStream(pdv.getBytes(StandardCharsets.UTF_8)));
+      assertEquals("x", value.data_value_descriptor.value);
+      assertArrayEquals(new byte[] {0x0a, 0x1b}, value.data_value.value);
+   }
+
+   @Test
    public void jsonStringRoundTrip() throws Exception {
       String text = "a \"quoted\" \\path\\ \n\t\r\b\f \u0001\u001f end";
       Asn1JsonOutputBuffer out = new Asn1JsonOutputBuffer();
