@@ -139,6 +139,21 @@ public class PerXmlJsonTest {
    }
 
    @Test
+   public void licenseRecordDecodes() {
+      LicenseRecord record = new LicenseRecord();
+      record.decode(new Asn1BerDecodeBuffer(BerDerTest.hex(
+            "30 1A A0 05 A0 03 04 01 AA A1 0C 02 01 01 02 01 02 02 01 03 02 01 04 83 01 05 84 00")), true, 0);
+      assertEquals(1, record.entries.elements.length);
+      assertArrayEquals(BerDerTest.hex("04 01 AA"), record.entries.elements[0].value);
+      assertEquals(4, record.details.d[3].value);
+      assertEquals(5, record.code.value);
+      assertEquals(Asn1Null.NULL_VALUE, record.marker);
+      // details must hold four INTEGERs
+      assertThrows(Asn1ConsVioException.class, () -> new LicenseRecord().decode(new Asn1BerDecodeBuffer(
+            BerDerTest.hex("30 0B A1 09 02 01 01 02 01 02 02 01 03")), true, 0));
+   }
+
+   @Test
    public void jsonStringRoundTrip() throws Exception {
       String text = "a \"quoted\" \\path\\ \n\t\r\b\f \u0001\u001f end";
       Asn1JsonOutputBuffer out = new Asn1JsonOutputBuffer();
