@@ -1,22 +1,18 @@
 package algorithms;
 
+import algo.Algorithm;
+
 /**
- * A digest algorithm by its standard name, with the length of its digest as its kind.
+ * A digest algorithm by its standard name, with the length of its digest as its kind: algo.Algorithm,
+ * whose mode is that length, under the name the codec classes use.
  */
-public class NamedSource {
-	private final String name;
-	private final int kind;
+public class NamedSource extends Algorithm {
 
 	public NamedSource(String name, int kind) {
-		this.name = name;
-		this.kind = kind;
-	}
-
-	public String name() {
-		return name;
+		super(name, kind);
 	}
 
 	public int kind() {
-		return kind;
+		return mode();
 	}
 }

@@ -1,18 +1,14 @@
 package algorithms;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import algo.Algorithm;
+import algo.Algorithms;
 
 /**
- * Looks digest algorithms up by name.
+ * Looks digest algorithms up by name, through algo.Algorithms.
  */
 public class SourceRegistry {
 	public static NamedSource find(String name) {
-		try {
-			MessageDigest digest = MessageDigest.getInstance(name);
-			return new NamedSource(digest.getAlgorithm(), digest.getDigestLength());
-		} catch (NoSuchAlgorithmException e) {
-			throw new UnsupportedOperationException(e);
-		}
+		Algorithm algorithm = Algorithms.forName(name);
+		return new NamedSource(algorithm.name(), algorithm.mode());
 	}
 }

@@ -1,6 +1,7 @@
 package tr.gov.norverix.uekae.esya.api.asn.cms;
 
 import com.solnero.asn1j.runtime.Asn1ObjectIdentifier;
+import com.solnero.asn1j.runtime.Asn1Type;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,12 +51,8 @@ public class ESignerInfo extends BaseASNWrapper<SignerInfo>
 	 */
 	public ECompleteCertificateReferences getCompleteCertificateReferences()
 	{
-		List<EAttribute> attrs = getUnsignedAttribute(AttributeOIDs.id_aa_ets_certificateRefs);
-		if (attrs.isEmpty())
-			return null;
-		CompleteCertificateRefs refs = new CompleteCertificateRefs();
-		AsnIO.derOku(refs, attrs.get(0).getValue(0));
-		return new ECompleteCertificateReferences(refs);
+		CompleteCertificateRefs refs = firstUnsignedValue(AttributeOIDs.id_aa_ets_certificateRefs, new CompleteCertificateRefs());
+		return refs == null ? null : new ECompleteCertificateReferences(refs);
 	}
 
 	/**
@@ -63,12 +60,18 @@ public class ESignerInfo extends BaseASNWrapper<SignerInfo>
 	 */
 	public ECompleteRevocationReferences getCompleteRevocationReferences()
 	{
-		List<EAttribute> attrs = getUnsignedAttribute(AttributeOIDs.id_aa_ets_revocationRefs);
+		CompleteRevocationRefs refs = firstUnsignedValue(AttributeOIDs.id_aa_ets_revocationRefs, new CompleteRevocationRefs());
+		return refs == null ? null : new ECompleteRevocationReferences(refs);
+	}
+
+	/** The value given, read from the first value of the first unsigned attribute of the type; null when there is none. */
+	private <T extends Asn1Type> T firstUnsignedValue(Asn1ObjectIdentifier aType, T aValue)
+	{
+		List<EAttribute> attrs = getUnsignedAttribute(aType);
 		if (attrs.isEmpty())
 			return null;
-		CompleteRevocationRefs refs = new CompleteRevocationRefs();
-		AsnIO.derOku(refs, attrs.get(0).getValue(0));
-		return new ECompleteRevocationReferences(refs);
+		AsnIO.derOku(aValue, attrs.get(0).getValue(0));
+		return aValue;
 	}
 
 	private static List<EAttribute> attributes(Attribute[] aAttributes, Asn1ObjectIdentifier aType)

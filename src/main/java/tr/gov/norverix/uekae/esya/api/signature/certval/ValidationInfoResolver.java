@@ -2,6 +2,7 @@ package tr.gov.norverix.uekae.esya.api.signature.certval;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import tr.gov.norverix.uekae.esya.api.asn.ocsp.EOCSPResponse;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECRL;
@@ -49,28 +50,25 @@ public class ValidationInfoResolver
 
 	public List<ECertificate> resolve(CertificateSearchCriteria aCriteria)
 	{
-		List<ECertificate> found = new ArrayList<ECertificate>();
-		for (ECertificate certificate : certificates)
-			if (aCriteria.matches(certificate))
-				found.add(certificate);
-		return found;
+		return matching(certificates, aCriteria::matches);
 	}
 
 	public List<ECRL> resolve(CRLSearchCriteria aCriteria)
 	{
-		List<ECRL> found = new ArrayList<ECRL>();
-		for (ECRL crl : crls)
-			if (aCriteria.matches(crl))
-				found.add(crl);
-		return found;
+		return matching(crls, aCriteria::matches);
 	}
 
 	public List<EOCSPResponse> resolve(OCSPSearchCriteria aCriteria)
 	{
-		List<EOCSPResponse> found = new ArrayList<EOCSPResponse>();
-		for (EOCSPResponse response : ocspResponses)
-			if (aCriteria.matches(response))
-				found.add(response);
+		return matching(ocspResponses, aCriteria::matches);
+	}
+
+	private static <T> List<T> matching(List<T> aItems, Predicate<T> aCriteria)
+	{
+		List<T> found = new ArrayList<T>();
+		for (T item : aItems)
+			if (aCriteria.test(item))
+				found.add(item);
 		return found;
 	}
 }

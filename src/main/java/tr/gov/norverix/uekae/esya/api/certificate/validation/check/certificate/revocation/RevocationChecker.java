@@ -40,10 +40,13 @@ public abstract class RevocationChecker
 		return new ArrayList<EOCSPResponse>();
 	}
 
-	/** What the checker's own finders find of the given kind. */
-	protected <T> List<T> findWithFinders(Class<T> aKind, ECertificate aCertificate, ECertificate aIssuer)
+	/** The user's items, then what the find system's finders and the checker's own finders find of the given kind. */
+	protected <T> List<T> findWithFinders(Class<T> aKind, List<T> aUserItems, List<Finder<T>> aSystemFinders,
+			ECertificate aCertificate, ECertificate aIssuer)
 	{
-		List<T> found = new ArrayList<T>();
+		List<T> found = new ArrayList<T>(aUserItems);
+		for (Finder<T> finder : aSystemFinders)
+			found.addAll(finder.find(aCertificate, aIssuer));
 		for (Finder<?> finder : finders)
 			for (Object item : finder.find(aCertificate, aIssuer))
 				if (aKind.isInstance(item))
