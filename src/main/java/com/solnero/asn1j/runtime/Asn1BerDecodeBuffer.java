@@ -56,10 +56,6 @@ public class Asn1BerDecodeBuffer extends Asn1MessageBuffer {
       return mByteIndex + 1 < mData.length && mData[mByteIndex] == 0 && mData[mByteIndex + 1] == 0;
    }
 
-   boolean isConstructed() {
-      return mLastConstructed;
-   }
-
    /** Reads a tag and its length into tag; returns the length, -9999 when indefinite. */
    public int decodeTagAndLength(Asn1Tag tag) {
       int first = readByte();
