@@ -1,11 +1,10 @@
 /*
  * Base of GeneralizedTime and UTCTime: value holds the time as its text (YYYYMMDDHH[MM[SS[.f]]] or
  * YYMMDDHHMM[SS], then Z, an offset +HHMM/-HHMM, or nothing for local time). getTime reads the
- * text into a Calendar; setTime writes a Calendar as DER does (UTC, seconds, "Z").
+ * text into a Calendar.
  */
 package com.solnero.asn1j.runtime;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -67,15 +66,5 @@ public abstract class Asn1Time extends Asn18BitCharString {
       } catch (RuntimeException e) {
          throw new Asn1Exception("invalid time value " + s);
       }
-   }
-
-   public void setTime(Calendar time) {
-      SimpleDateFormat format = new SimpleDateFormat(yearDigits() == 4 ? "yyyyMMddHHmmss" : "yyMMddHHmmss");
-      format.setTimeZone(TimeZone.getTimeZone("UTC"));
-      String text = format.format(time.getTime());
-      int millis = time.get(Calendar.MILLISECOND);
-      if (millis != 0 && yearDigits() == 4)
-         text += ("." + (1000 + millis)).replace(".1", ".").replaceAll("0+$", "");
-      value = text + "Z";
    }
 }

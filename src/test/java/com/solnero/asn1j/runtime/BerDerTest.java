@@ -72,9 +72,6 @@ public class BerDerTest {
       assertEquals(2024, calendar.get(Calendar.YEAR));
       assertEquals(Calendar.FEBRUARY, calendar.get(Calendar.MONTH));
       assertEquals(500, calendar.get(Calendar.MILLISECOND));
-      Asn1GeneralizedTime copy = new Asn1GeneralizedTime();
-      copy.setTime(calendar);
-      assertEquals("20240229123456.5Z", copy.value);
       assertEquals(calendar.getTimeInMillis(), new Asn1UTCTime("240229153456+0300").getTime().getTimeInMillis() + 500);
    }
 
