@@ -17,10 +17,6 @@ public class Asn1PerDecodeBuffer extends Asn1MessageBuffer {
       this.aligned = aligned;
    }
 
-   public boolean isAligned() {
-      return aligned;
-   }
-
    /** Reads nbits bits (at most 64), the highest first. */
    public long decodeBitsToLong(int nbits) {
       if (bitPos + nbits > (long) data.length * 8) {

@@ -17,10 +17,6 @@ public class Asn1PerEncodeBuffer extends Asn1EncodeBuffer {
       this.aligned = aligned;
    }
 
-   public boolean isAligned() {
-      return aligned;
-   }
-
    /** Writes the nbits low bits of value, the highest first. */
    public void encodeBits(long value, int nbits) {
       for (int i = nbits - 1; i >= 0; i--) {
