@@ -38,12 +38,6 @@ public class ReactApplicationContext extends ContextWrapper {
         return active;
     }
 
-    /** The host tears the React instance down: no JavaScript side is left to emit to. */
-    public void destroy() {
-        active = false;
-        currentActivity = null;
-    }
-
     public <T> T getJSModule(Class<T> moduleInterface) {
         return moduleInterface.cast(emitter);
     }
