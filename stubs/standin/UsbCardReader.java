@@ -63,10 +63,6 @@ public class UsbCardReader extends CardTerminal {
 		this.card = card;
 	}
 
-	public void remove() {
-		card = null;
-	}
-
 	@Override
 	public String getName() {
 		return name;
