@@ -11,7 +11,6 @@ public class HostPromise implements Promise {
 	public volatile boolean settled;
 	public Object value;
 	public String code, message;
-	public Throwable throwable;
 	public WritableMap userInfo;
 
 	@Override
@@ -29,7 +28,6 @@ public class HostPromise implements Promise {
 	public void reject(String code, String message, Throwable throwable, WritableMap userInfo) {
 		this.code = code;
 		this.message = message;
-		this.throwable = throwable;
 		this.userInfo = userInfo;
 		settled = true;
 	}
