@@ -109,9 +109,7 @@ public class CertificateValidationTest
 		ECRL misnamed = TestPki.crl("CN=Someone Else", caKeys);
 		CRLNameChecker checker = new CRLNameChecker();
 		assertEquals(PathValidationResult.SUCCESS, checker.check(new IssuerCheckParameters(), TestPki.crl(CA, caKeys), ca, new CRLStatusInfo()));
-		CRLStatusInfo info = new CRLStatusInfo();
-		assertEquals(PathValidationResult.CRL_NAME_CONTROL_FAILURE, checker.check(new IssuerCheckParameters(), misnamed, ca, info));
-		assertEquals(false, info.isValid());
+		assertEquals(PathValidationResult.CRL_NAME_CONTROL_FAILURE, checker.check(new IssuerCheckParameters(), misnamed, ca, new CRLStatusInfo()));
 		// a CRL signed with the CA's key but under another name is not used for the CA's certificates
 		assertEquals(CertificateStatus.REVOCATION_CHECK_FAILURE, validate(leaf, root, true, rootCRL, misnamed));
 	}

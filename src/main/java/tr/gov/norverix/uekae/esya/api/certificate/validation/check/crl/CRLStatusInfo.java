@@ -11,18 +11,10 @@ import tr.gov.norverix.uekae.esya.api.certificate.validation.check.crl.issuer.CR
 public class CRLStatusInfo
 {
 	private final List<String> details = new ArrayList<String>();
-	private boolean valid = true;
 
 	public void addDetail(CRLIssuerChecker aChecker, Object aStatus, boolean aSuccess)
 	{
 		details.add(aChecker.getCheckText() + ": " + aStatus);
-		valid &= aSuccess;
-	}
-
-	/** Whether every check passed. */
-	public boolean isValid()
-	{
-		return valid;
 	}
 
 	@Override
