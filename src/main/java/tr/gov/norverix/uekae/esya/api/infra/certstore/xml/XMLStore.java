@@ -29,7 +29,7 @@ import tr.gov.norverix.uekae.esya.api.infra.certstore.model.DepoKokSertifika;
  */
 public class XMLStore {
 
-	static final String STORE = "certstore", UPDATED = "updated", ROOT = "root", LEVEL = "level";
+	static final String UPDATED = "updated", ROOT = "root", LEVEL = "level";
 
 	private final long updatedTime;
 	private final List<DepoKokSertifika> trustedCertificates = new ArrayList<>();
