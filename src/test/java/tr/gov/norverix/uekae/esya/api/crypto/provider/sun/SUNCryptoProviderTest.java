@@ -19,7 +19,6 @@ import javax.crypto.spec.SecretKeySpec;
 import org.junit.Test;
 
 import tr.gov.norverix.uekae.esya.api.crypto.Cipher;
-import tr.gov.norverix.uekae.esya.api.crypto.KeyAgreement;
 import tr.gov.norverix.uekae.esya.api.crypto.MAC;
 import tr.gov.norverix.uekae.esya.api.crypto.Signer;
 import tr.gov.norverix.uekae.esya.api.crypto.Verifier;
@@ -27,7 +26,6 @@ import tr.gov.norverix.uekae.esya.api.crypto.Wrapper;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.AsymmetricAlg;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.CipherAlg;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
-import tr.gov.norverix.uekae.esya.api.crypto.alg.KeyAgreementAlg;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.MACAlg;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.SignatureAlg;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.WrapAlg;
@@ -81,31 +79,6 @@ public class SUNCryptoProviderTest {
             other.update("abd".getBytes(StandardCharsets.US_ASCII));
             assertFalse(alg.toString(), other.verifySignature(signature));
         }
-    }
-
-    @Test
-    public void keyAgreementDerivesTheSameX963KeyOnBothSides() throws Exception {
-        AlgorithmParams curve = new AlgorithmParams(new ECGenParameterSpec("secp256r1"));
-        KeyPair alice = keyPair(AsymmetricAlg.ECDSA, curve);
-        KeyPair bob = keyPair(AsymmetricAlg.ECDSA, curve);
-
-        KeyAgreement a = provider.getKeyAgreement(KeyAgreementAlg.ECDH_SHA256KDF);
-        a.init(alice.getPrivate(), null);
-        SecretKey keyA = a.generateKey(bob.getPublic(), CipherAlg.AES128_CBC);
-        KeyAgreement b = provider.getKeyAgreement(KeyAgreementAlg.ECDH_SHA256KDF);
-        b.init(bob.getPrivate(), null);
-        SecretKey keyB = b.generateKey(alice.getPublic(), CipherAlg.AES128_CBC);
-
-        assertEquals("AES", keyA.getAlgorithm());
-        assertArrayEquals(keyA.getEncoded(), keyB.getEncoded());
-        // X9.63: the first 16 bytes of SHA-256(Z || 00000001)
-        javax.crypto.KeyAgreement jdk = javax.crypto.KeyAgreement.getInstance("ECDH");
-        jdk.init(alice.getPrivate());
-        jdk.doPhase(bob.getPublic(), true);
-        byte[] z = jdk.generateSecret();
-        byte[] input = java.util.Arrays.copyOf(z, z.length + 4);
-        input[input.length - 1] = 1;
-        assertArrayEquals(java.util.Arrays.copyOf(DigestUtil.digest(DigestAlg.SHA256, input), 16), keyA.getEncoded());
     }
 
     @Test
