@@ -11,7 +11,7 @@ import java.util.Set;
 
 /**
  * Stand-in for the device: a hardware security module, a PKCS#11 token in one slot. It holds key
- * pairs under their labels, opens and closes sessions on its slot, finds a private key's handle by
+ * pairs under their labels, opens sessions on its slot, finds a private key's handle by
  * its label within a session, and signs with a key handle and a named signature algorithm (its JCA
  * name) through the JDK.
  */
@@ -43,10 +43,6 @@ public class HsmToken {
 		long session = nextHandle++;
 		sessions.add(session);
 		return session;
-	}
-
-	public synchronized void closeSession(long session) {
-		sessions.remove(session);
 	}
 
 	/** The handles of the private keys with the label: one, or none when no key has it. */
