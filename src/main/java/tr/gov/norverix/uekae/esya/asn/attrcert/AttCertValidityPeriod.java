@@ -10,7 +10,6 @@ import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.PrintStream;
-import java.util.Objects;
 
 /**
  * AttCertValidityPeriod ::= SEQUENCE { notBeforeTime GeneralizedTime, notAfterTime GeneralizedTime }
@@ -64,20 +63,6 @@ public class AttCertValidityPeriod extends Asn1Type {
     if (explicit)
       len += bb.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
     return len;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    if (!(obj instanceof AttCertValidityPeriod))
-      return false;
-    AttCertValidityPeriod tgt = (AttCertValidityPeriod)obj;
-    return Objects.equals(notBeforeTime, tgt.notBeforeTime)
-        && Objects.equals(notAfterTime, tgt.notAfterTime);
-  }
-
-  @Override
-  public int hashCode () {
-    return Objects.hash(notBeforeTime, notAfterTime);
   }
 
   @Override

@@ -10,7 +10,6 @@ import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.PrintStream;
-import java.util.Objects;
 
 import tr.gov.norverix.uekae.esya.asn.x509.GeneralNames;
 
@@ -77,21 +76,6 @@ public class Holder extends Asn1Type {
     if (explicit)
       len += bb.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
     return len;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    if (!(obj instanceof Holder))
-      return false;
-    Holder tgt = (Holder)obj;
-    return Objects.equals(baseCertificateID, tgt.baseCertificateID)
-        && Objects.equals(entityName, tgt.entityName)
-        && Objects.equals(objectDigestInfo, tgt.objectDigestInfo);
-  }
-
-  @Override
-  public int hashCode () {
-    return Objects.hash(baseCertificateID, entityName, objectDigestInfo);
   }
 
   @Override

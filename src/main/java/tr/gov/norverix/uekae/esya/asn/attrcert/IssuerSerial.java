@@ -11,7 +11,6 @@ import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.PrintStream;
-import java.util.Objects;
 
 import tr.gov.norverix.uekae.esya.asn.x509.GeneralNames;
 
@@ -84,21 +83,6 @@ public class IssuerSerial extends Asn1Type {
     if (explicit)
       len += bb.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
     return len;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    if (!(obj instanceof IssuerSerial))
-      return false;
-    IssuerSerial tgt = (IssuerSerial)obj;
-    return Objects.equals(issuer, tgt.issuer)
-        && Objects.equals(serial, tgt.serial)
-        && Objects.equals(issuerUID, tgt.issuerUID);
-  }
-
-  @Override
-  public int hashCode () {
-    return Objects.hash(issuer, serial, issuerUID);
   }
 
   @Override

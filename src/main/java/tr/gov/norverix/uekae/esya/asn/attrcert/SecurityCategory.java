@@ -11,7 +11,6 @@ import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.PrintStream;
-import java.util.Objects;
 
 /**
  * SecurityCategory ::= SEQUENCE { type [0] IMPLICIT OBJECT IDENTIFIER, value [1] ANY DEFINED BY type }
@@ -67,20 +66,6 @@ public class SecurityCategory extends Asn1Type {
     if (explicit)
       len += bb.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
     return len;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    if (!(obj instanceof SecurityCategory))
-      return false;
-    SecurityCategory tgt = (SecurityCategory)obj;
-    return Objects.equals(type, tgt.type)
-        && Objects.equals(value, tgt.value);
-  }
-
-  @Override
-  public int hashCode () {
-    return Objects.hash(type, value);
   }
 
   @Override

@@ -9,7 +9,6 @@ import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.PrintStream;
-import java.util.Objects;
 
 /**
  * CAKeyUpdAnnContent ::= SEQUENCE { oldWithNew CMPCertificate, newWithOld CMPCertificate, newWithNew CMPCertificate }
@@ -74,21 +73,6 @@ public class CAKeyUpdAnnContent extends Asn1Type {
     if (explicit)
       len += bb.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
     return len;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    if (!(obj instanceof CAKeyUpdAnnContent))
-      return false;
-    CAKeyUpdAnnContent tgt = (CAKeyUpdAnnContent)obj;
-    return Objects.equals(oldWithNew, tgt.oldWithNew)
-        && Objects.equals(newWithOld, tgt.newWithOld)
-        && Objects.equals(newWithNew, tgt.newWithNew);
-  }
-
-  @Override
-  public int hashCode () {
-    return Objects.hash(oldWithNew, newWithOld, newWithNew);
   }
 
   @Override

@@ -10,7 +10,6 @@ import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.PrintStream;
-import java.util.Objects;
 
 /**
  * CertRepMessage ::= SEQUENCE { caPubs [1] SEQUENCE SIZE (1..MAX) OF CMPCertificate OPTIONAL, response SEQUENCE OF CertResponse };
@@ -64,20 +63,6 @@ public class CertRepMessage extends Asn1Type {
     if (explicit)
       len += bb.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
     return len;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    if (!(obj instanceof CertRepMessage))
-      return false;
-    CertRepMessage tgt = (CertRepMessage)obj;
-    return Objects.equals(caPubs, tgt.caPubs)
-        && Objects.equals(response, tgt.response);
-  }
-
-  @Override
-  public int hashCode () {
-    return Objects.hash(caPubs, response);
   }
 
   @Override

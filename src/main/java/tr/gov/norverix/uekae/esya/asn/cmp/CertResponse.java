@@ -12,7 +12,6 @@ import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.PrintStream;
-import java.util.Objects;
 
 /**
  * CertResponse ::= SEQUENCE { certReqId INTEGER, status PKIStatusInfo, certifiedKeyPair CertifiedKeyPair OPTIONAL,
@@ -87,22 +86,6 @@ public class CertResponse extends Asn1Type {
     if (explicit)
       len += bb.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
     return len;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    if (!(obj instanceof CertResponse))
-      return false;
-    CertResponse tgt = (CertResponse)obj;
-    return Objects.equals(certReqId, tgt.certReqId)
-        && Objects.equals(status, tgt.status)
-        && Objects.equals(certifiedKeyPair, tgt.certifiedKeyPair)
-        && Objects.equals(rspInfo, tgt.rspInfo);
-  }
-
-  @Override
-  public int hashCode () {
-    return Objects.hash(certReqId, status, certifiedKeyPair, rspInfo);
   }
 
   @Override

@@ -11,7 +11,6 @@ import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.PrintStream;
-import java.util.Objects;
 
 /**
  * CertStatus ::= SEQUENCE { certHash OCTET STRING, certReqId INTEGER, statusInfo PKIStatusInfo OPTIONAL }
@@ -75,21 +74,6 @@ public class CertStatus extends Asn1Type {
     if (explicit)
       len += bb.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
     return len;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    if (!(obj instanceof CertStatus))
-      return false;
-    CertStatus tgt = (CertStatus)obj;
-    return Objects.equals(certHash, tgt.certHash)
-        && Objects.equals(certReqId, tgt.certReqId)
-        && Objects.equals(statusInfo, tgt.statusInfo);
-  }
-
-  @Override
-  public int hashCode () {
-    return Objects.hash(certHash, certReqId, statusInfo);
   }
 
   @Override

@@ -10,7 +10,6 @@ import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.PrintStream;
-import java.util.Objects;
 
 import tr.gov.norverix.uekae.esya.asn.x509.AlgorithmIdentifier;
 
@@ -76,21 +75,6 @@ public class Challenge extends Asn1Type {
     if (explicit)
       len += bb.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
     return len;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    if (!(obj instanceof Challenge))
-      return false;
-    Challenge tgt = (Challenge)obj;
-    return Objects.equals(owf, tgt.owf)
-        && Objects.equals(witness, tgt.witness)
-        && Objects.equals(challenge, tgt.challenge);
-  }
-
-  @Override
-  public int hashCode () {
-    return Objects.hash(owf, witness, challenge);
   }
 
   @Override

@@ -10,7 +10,6 @@ import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.PrintStream;
-import java.util.Objects;
 
 /**
  * ErrorMsgContent ::= SEQUENCE { pKIStatusInfo PKIStatusInfo, errorCode INTEGER OPTIONAL, errorDetails PKIFreeText OPTIONAL }
@@ -73,21 +72,6 @@ public class ErrorMsgContent extends Asn1Type {
     if (explicit)
       len += bb.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
     return len;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    if (!(obj instanceof ErrorMsgContent))
-      return false;
-    ErrorMsgContent tgt = (ErrorMsgContent)obj;
-    return Objects.equals(pKIStatusInfo, tgt.pKIStatusInfo)
-        && Objects.equals(errorCode, tgt.errorCode)
-        && Objects.equals(errorDetails, tgt.errorDetails);
-  }
-
-  @Override
-  public int hashCode () {
-    return Objects.hash(pKIStatusInfo, errorCode, errorDetails);
   }
 
   @Override

@@ -11,7 +11,6 @@ import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.PrintStream;
-import java.util.Objects;
 
 /**
  * InfoTypeAndValue ::= SEQUENCE { infoType OBJECT IDENTIFIER, infoValue ANY DEFINED BY infoType OPTIONAL }
@@ -64,20 +63,6 @@ public class InfoTypeAndValue extends Asn1Type {
     if (explicit)
       len += bb.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
     return len;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    if (!(obj instanceof InfoTypeAndValue))
-      return false;
-    InfoTypeAndValue tgt = (InfoTypeAndValue)obj;
-    return Objects.equals(infoType, tgt.infoType)
-        && Objects.equals(infoValue, tgt.infoValue);
-  }
-
-  @Override
-  public int hashCode () {
-    return Objects.hash(infoType, infoValue);
   }
 
   @Override

@@ -10,7 +10,6 @@ import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.PrintStream;
-import java.util.Objects;
 
 /**
  * KeyRecRepContent ::= SEQUENCE { status PKIStatusInfo, newSigCert [0] CMPCertificate OPTIONAL,
@@ -85,22 +84,6 @@ public class KeyRecRepContent extends Asn1Type {
     if (explicit)
       len += bb.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
     return len;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    if (!(obj instanceof KeyRecRepContent))
-      return false;
-    KeyRecRepContent tgt = (KeyRecRepContent)obj;
-    return Objects.equals(status, tgt.status)
-        && Objects.equals(newSigCert, tgt.newSigCert)
-        && Objects.equals(caCerts, tgt.caCerts)
-        && Objects.equals(keyPairHist, tgt.keyPairHist);
-  }
-
-  @Override
-  public int hashCode () {
-    return Objects.hash(status, newSigCert, caCerts, keyPairHist);
   }
 
   @Override

@@ -8,7 +8,6 @@ import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.Asn1UTF8String;
 
 import java.io.PrintStream;
-import java.util.Arrays;
 import java.util.LinkedList;
 
 /**
@@ -56,16 +55,6 @@ public class PKIFreeText extends Asn1Type {
   @Override
   public int getLength () {
     return elements.length;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    return obj instanceof PKIFreeText && Arrays.equals(elements, ((PKIFreeText)obj).elements);
-  }
-
-  @Override
-  public int hashCode () {
-    return Arrays.hashCode(elements);
   }
 
   @Override

@@ -7,7 +7,6 @@ import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
 
 import java.io.PrintStream;
-import java.util.Arrays;
 import java.util.LinkedList;
 
 /**
@@ -59,16 +58,6 @@ public class PKIHeader_generalInfo extends Asn1Type {
   @Override
   public int getLength () {
     return elements.length;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    return obj instanceof PKIHeader_generalInfo && Arrays.equals(elements, ((PKIHeader_generalInfo)obj).elements);
-  }
-
-  @Override
-  public int hashCode () {
-    return Arrays.hashCode(elements);
   }
 
   @Override

@@ -10,7 +10,6 @@ import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.PrintStream;
-import java.util.Objects;
 
 import tr.gov.norverix.uekae.esya.asn.pkixtsp.PKIStatus;
 
@@ -88,21 +87,6 @@ public class PKIStatusInfo extends Asn1Type {
     if (explicit)
       len += bb.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
     return len;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    if (!(obj instanceof PKIStatusInfo))
-      return false;
-    PKIStatusInfo tgt = (PKIStatusInfo)obj;
-    return Objects.equals(status, tgt.status)
-        && Objects.equals(statusString, tgt.statusString)
-        && Objects.equals(failInfo, tgt.failInfo);
-  }
-
-  @Override
-  public int hashCode () {
-    return Objects.hash(status, statusString, failInfo);
   }
 
   @Override

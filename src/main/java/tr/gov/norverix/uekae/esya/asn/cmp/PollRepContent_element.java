@@ -11,7 +11,6 @@ import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.PrintStream;
-import java.util.Objects;
 
 /**
  * an element of PollRepContent: SEQUENCE { certReqId INTEGER, checkAfter INTEGER, reason PKIFreeText OPTIONAL }
@@ -75,21 +74,6 @@ public class PollRepContent_element extends Asn1Type {
     if (explicit)
       len += bb.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
     return len;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    if (!(obj instanceof PollRepContent_element))
-      return false;
-    PollRepContent_element tgt = (PollRepContent_element)obj;
-    return Objects.equals(certReqId, tgt.certReqId)
-        && Objects.equals(checkAfter, tgt.checkAfter)
-        && Objects.equals(reason, tgt.reason);
-  }
-
-  @Override
-  public int hashCode () {
-    return Objects.hash(certReqId, checkAfter, reason);
   }
 
   @Override

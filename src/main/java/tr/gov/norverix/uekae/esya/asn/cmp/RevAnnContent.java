@@ -10,7 +10,6 @@ import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.PrintStream;
-import java.util.Objects;
 
 import tr.gov.norverix.uekae.esya.asn.crmf.CertId;
 import tr.gov.norverix.uekae.esya.asn.pkixtsp.PKIStatus;
@@ -101,23 +100,6 @@ public class RevAnnContent extends Asn1Type {
     if (explicit)
       len += bb.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
     return len;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    if (!(obj instanceof RevAnnContent))
-      return false;
-    RevAnnContent tgt = (RevAnnContent)obj;
-    return Objects.equals(status, tgt.status)
-        && Objects.equals(certId, tgt.certId)
-        && Objects.equals(willBeRevokedAt, tgt.willBeRevokedAt)
-        && Objects.equals(badSinceDate, tgt.badSinceDate)
-        && Objects.equals(crlDetails, tgt.crlDetails);
-  }
-
-  @Override
-  public int hashCode () {
-    return Objects.hash(status, certId, willBeRevokedAt, badSinceDate, crlDetails);
   }
 
   @Override

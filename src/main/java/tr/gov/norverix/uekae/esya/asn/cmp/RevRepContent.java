@@ -10,7 +10,6 @@ import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.PrintStream;
-import java.util.Objects;
 
 /**
  * RevRepContent ::= SEQUENCE { status SEQUENCE OF PKIStatusInfo, revCerts [0] SEQUENCE OF CertId OPTIONAL,
@@ -74,21 +73,6 @@ public class RevRepContent extends Asn1Type {
     if (explicit)
       len += bb.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
     return len;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    if (!(obj instanceof RevRepContent))
-      return false;
-    RevRepContent tgt = (RevRepContent)obj;
-    return Objects.equals(status, tgt.status)
-        && Objects.equals(revCerts, tgt.revCerts)
-        && Objects.equals(crls, tgt.crls);
-  }
-
-  @Override
-  public int hashCode () {
-    return Objects.hash(status, revCerts, crls);
   }
 
   @Override

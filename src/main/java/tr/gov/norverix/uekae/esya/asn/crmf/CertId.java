@@ -10,7 +10,6 @@ import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.PrintStream;
-import java.util.Objects;
 
 import tr.gov.norverix.uekae.esya.asn.x509.GeneralName;
 
@@ -71,20 +70,6 @@ public class CertId extends Asn1Type {
     if (explicit)
       len += bb.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
     return len;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    if (!(obj instanceof CertId))
-      return false;
-    CertId tgt = (CertId)obj;
-    return Objects.equals(issuer, tgt.issuer)
-        && Objects.equals(serialNumber, tgt.serialNumber);
-  }
-
-  @Override
-  public int hashCode () {
-    return Objects.hash(issuer, serialNumber);
   }
 
   @Override

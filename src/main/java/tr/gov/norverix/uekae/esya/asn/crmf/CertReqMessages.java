@@ -8,7 +8,6 @@ import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
 
 import java.io.PrintStream;
-import java.util.Arrays;
 import java.util.LinkedList;
 
 /**
@@ -56,16 +55,6 @@ public class CertReqMessages extends Asn1Type {
   @Override
   public int getLength () {
     return elements.length;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    return obj instanceof CertReqMessages && Arrays.equals(elements, ((CertReqMessages)obj).elements);
-  }
-
-  @Override
-  public int hashCode () {
-    return Arrays.hashCode(elements);
   }
 
   @Override

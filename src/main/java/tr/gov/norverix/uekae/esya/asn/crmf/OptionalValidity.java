@@ -9,7 +9,6 @@ import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.PrintStream;
-import java.util.Objects;
 
 import tr.gov.norverix.uekae.esya.asn.x509.Time;
 
@@ -65,20 +64,6 @@ public class OptionalValidity extends Asn1Type {
     if (explicit)
       len += bb.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
     return len;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    if (!(obj instanceof OptionalValidity))
-      return false;
-    OptionalValidity tgt = (OptionalValidity)obj;
-    return Objects.equals(notBefore, tgt.notBefore)
-        && Objects.equals(notAfter, tgt.notAfter);
-  }
-
-  @Override
-  public int hashCode () {
-    return Objects.hash(notBefore, notAfter);
   }
 
   @Override

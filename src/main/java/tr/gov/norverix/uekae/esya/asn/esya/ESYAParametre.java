@@ -11,7 +11,6 @@ import com.solnero.asn1j.runtime.Asn1UTF8String;
 import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.PrintStream;
-import java.util.Objects;
 
 /**
  * ESYAParametre ::= SEQUENCE { paramName UTF8String, paramValue OCTET STRING }
@@ -66,19 +65,6 @@ public class ESYAParametre extends Asn1Type {
     if (explicit)
       len += bb.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
     return len;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    if (!(obj instanceof ESYAParametre))
-      return false;
-    ESYAParametre tgt = (ESYAParametre)obj;
-    return Objects.equals(paramName, tgt.paramName) && Objects.equals(paramValue, tgt.paramValue);
-  }
-
-  @Override
-  public int hashCode () {
-    return Objects.hash(paramName, paramValue);
   }
 
   @Override

@@ -11,7 +11,6 @@ import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.PrintStream;
-import java.util.Objects;
 
 /**
  * Chat ::= [APPLICATION 76] IMPLICIT SEQUENCE { oid OBJECT IDENTIFIER,
@@ -69,20 +68,6 @@ public class Chat extends Asn1Type {
     if (explicit)
       len += bb.encodeTagAndLength(TAG, len);
     return len;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    if (!(obj instanceof Chat))
-      return false;
-    Chat tgt = (Chat)obj;
-    return Objects.equals(oid, tgt.oid)
-        && Objects.equals(discretionaryData, tgt.discretionaryData);
-  }
-
-  @Override
-  public int hashCode () {
-    return Objects.hash(oid, discretionaryData);
   }
 
   @Override

@@ -11,7 +11,6 @@ import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.PrintStream;
-import java.util.Objects;
 
 import tr.gov.norverix.uekae.esya.asn.x509.AlgorithmIdentifier;
 
@@ -86,22 +85,6 @@ public class CertificationRequest extends Asn1Type {
     if (explicit)
       len += bb.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
     return len;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    if (this == obj)
-      return true;
-    if (!(obj instanceof CertificationRequest))
-      return false;
-    CertificationRequest tgt = (CertificationRequest)obj;
-    return Objects.equals(certificationRequestInfo, tgt.certificationRequestInfo) && Objects.equals(signatureAlgorithm, tgt.signatureAlgorithm)
-      && Objects.equals(signature, tgt.signature);
-  }
-
-  @Override
-  public int hashCode () {
-    return Objects.hash(certificationRequestInfo, signatureAlgorithm, signature);
   }
 
   @Override

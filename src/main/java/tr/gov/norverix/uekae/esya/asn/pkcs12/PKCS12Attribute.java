@@ -10,7 +10,6 @@ import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.PrintStream;
-import java.util.Objects;
 
 /**
  * PKCS12Attribute ::= SEQUENCE { attrId OBJECT IDENTIFIER, attrValues SET OF ANY } (RFC 7292)
@@ -86,21 +85,6 @@ public class PKCS12Attribute extends Asn1Type {
     if (explicit)
       len += bb.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
     return len;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    if (this == obj)
-      return true;
-    if (!(obj instanceof PKCS12Attribute))
-      return false;
-    PKCS12Attribute tgt = (PKCS12Attribute)obj;
-    return Objects.equals(attrId, tgt.attrId) && Objects.equals(attrValues, tgt.attrValues);
-  }
-
-  @Override
-  public int hashCode () {
-    return Objects.hash(attrId, attrValues);
   }
 
   @Override

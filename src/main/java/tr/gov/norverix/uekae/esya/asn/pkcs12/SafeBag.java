@@ -12,7 +12,6 @@ import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.PrintStream;
-import java.util.Objects;
 
 /**
  * SafeBag ::= SEQUENCE { bagId OBJECT IDENTIFIER, bagValue [0] EXPLICIT ANY DEFINED BY bagId,
@@ -92,22 +91,6 @@ public class SafeBag extends Asn1Type {
     if (explicit)
       len += bb.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
     return len;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    if (this == obj)
-      return true;
-    if (!(obj instanceof SafeBag))
-      return false;
-    SafeBag tgt = (SafeBag)obj;
-    return Objects.equals(bagId, tgt.bagId) && Objects.equals(bagValue, tgt.bagValue)
-      && Objects.equals(bagAttributes, tgt.bagAttributes);
-  }
-
-  @Override
-  public int hashCode () {
-    return Objects.hash(bagId, bagValue, bagAttributes);
   }
 
   @Override

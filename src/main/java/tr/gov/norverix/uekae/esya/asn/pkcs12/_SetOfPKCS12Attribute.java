@@ -65,20 +65,6 @@ public class _SetOfPKCS12Attribute extends Asn1Type {
   }
 
   @Override
-  public boolean equals (Object obj) {
-    if (this == obj)
-      return true;
-    if (!(obj instanceof _SetOfPKCS12Attribute))
-      return false;
-    return Arrays.equals(elements, ((_SetOfPKCS12Attribute)obj).elements);
-  }
-
-  @Override
-  public int hashCode () {
-    return Arrays.hashCode(elements);
-  }
-
-  @Override
   public void print (PrintStream ps, String fieldName, int indent) {
     if (elements != null)
       for (int i = 0; i < elements.length; i++)

@@ -10,7 +10,6 @@ import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.PrintStream;
-import java.util.Objects;
 
 import tr.gov.norverix.uekae.esya.asn.pkcs10.Attributes;
 import tr.gov.norverix.uekae.esya.asn.x509.AlgorithmIdentifier;
@@ -114,22 +113,6 @@ public class PrivateKeyInfo extends Asn1Type {
     if (explicit)
       len += bb.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
     return len;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    if (this == obj)
-      return true;
-    if (!(obj instanceof PrivateKeyInfo))
-      return false;
-    PrivateKeyInfo tgt = (PrivateKeyInfo)obj;
-    return Objects.equals(version, tgt.version) && Objects.equals(privateKeyAlgorithm, tgt.privateKeyAlgorithm)
-      && Objects.equals(privateKey, tgt.privateKey) && Objects.equals(attributes, tgt.attributes);
-  }
-
-  @Override
-  public int hashCode () {
-    return Objects.hash(version, privateKeyAlgorithm, privateKey, attributes);
   }
 
   @Override

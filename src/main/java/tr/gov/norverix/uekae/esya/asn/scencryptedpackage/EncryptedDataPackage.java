@@ -11,7 +11,6 @@ import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.PrintStream;
-import java.util.Objects;
 
 /**
  * EncryptedDataPackage ::= SEQUENCE {
@@ -88,20 +87,6 @@ public class EncryptedDataPackage extends Asn1Type {
     if (explicit)
       len += bb.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
     return len;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    if (!(obj instanceof EncryptedDataPackage))
-      return false;
-    EncryptedDataPackage tgt = (EncryptedDataPackage)obj;
-    return Objects.equals(version, tgt.version) && Objects.equals(aad, tgt.aad) && Objects.equals(iv, tgt.iv)
-        && Objects.equals(encryptedData, tgt.encryptedData) && Objects.equals(wrappedKey, tgt.wrappedKey);
-  }
-
-  @Override
-  public int hashCode () {
-    return Objects.hash(version, aad, iv, encryptedData, wrappedKey);
   }
 
   @Override

@@ -10,7 +10,6 @@ import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.PrintStream;
-import java.util.Objects;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 
@@ -69,19 +68,6 @@ public class SCObjectAttribute extends Asn1Type {
     if (explicit)
       len += bb.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
     return len;
-  }
-
-  @Override
-  public boolean equals (Object obj) {
-    if (!(obj instanceof SCObjectAttribute))
-      return false;
-    SCObjectAttribute tgt = (SCObjectAttribute)obj;
-    return Objects.equals(type, tgt.type) && Objects.equals(value, tgt.value);
-  }
-
-  @Override
-  public int hashCode () {
-    return Objects.hash(type, value);
   }
 
   @Override

@@ -78,7 +78,7 @@ public class PKIMessageTest {
 		assertEquals(2, back.header.pvno.value);
 		assertArrayEquals(new byte[] {1, 2, 3}, back.header.transactionID.value);
 		assertEquals("deneme", back.header.freeText.elements[0].value);
-		assertEquals(info, back.header.generalInfo.elements[0]);
+		assertArrayEquals(der(info), der(back.header.generalInfo.elements[0]));
 		assertEquals(certificate, back.extraCerts.elements[0].getElement());
 		assertNull(back.protection);
 
