@@ -1,12 +1,11 @@
 package tr.com.obtavex.imza.signing;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
-import java.util.TreeMap;
 import java.util.TimeZone;
 
 import android.util.Base64;
@@ -26,6 +25,7 @@ import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.AttributeOIDs;
 import tr.gov.norverix.uekae.esya.api.common.crypto.BaseSigner;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.SignatureAlg;
+import tr.gov.norverix.uekae.esya.api.crypto.util.DigestUtil;
 import tr.gov.norverix.uekae.esya.asn.cms.CMSVersion;
 import tr.gov.norverix.uekae.esya.asn.cms.CertificateChoices;
 import tr.gov.norverix.uekae.esya.asn.cms.CertificateSet;
@@ -87,7 +87,7 @@ public final class SigningEngine {
 						: sequence(new Asn1UTF8String(purpose), new Asn1ObjectIdentifier(ID_DATA))},
 				{new Asn1ObjectIdentifier(ID_AA_CONTENT_IDENTIFIER), contentId == null ? null
 						: new Asn1OctetString(contentId.getBytes(StandardCharsets.UTF_8))}};
-		SignedAttributes signedAttrs = new SignedAttributes(sortedAttributes(attributes));
+		SignedAttributes signedAttrs = new SignedAttributes(presentAttributes(attributes));
 
 		byte[] signature = signer.sign(der(signedAttrs));
 
@@ -125,22 +125,21 @@ public final class SigningEngine {
 		issuer.set_directoryName(x509.tbsCertificate.issuer);
 		Asn1OpenType issuerSerial = sequence(new GeneralNames(new GeneralName[] {issuer}),
 				new Asn1BigInteger(certificate.getSerialNumber()));
-		byte[] certHash = MessageDigest.getInstance("SHA-256").digest(certificate.getEncoded());
+		byte[] certHash = DigestUtil.digest(DigestAlg.SHA256, certificate.getEncoded());
 		ESSCertIDv2 id = new ESSCertIDv2(null, new Asn1OctetString(certHash), issuerSerial);
 		return sequence(new _SeqOfESSCertIDv2(new ESSCertIDv2[] {id}));
 	}
 
-	/** The attributes with a value, in the order of their DER encodings, as DER wants a SET OF. */
-	private static Attribute[] sortedAttributes(Asn1Type[][] attributes) throws Exception {
-		TreeMap<byte[], Attribute> sorted = new TreeMap<>(Arrays::compareUnsigned);
+	/** The attributes with a value; SignedAttributes writes them in DER order itself. */
+	private static Attribute[] presentAttributes(Asn1Type[][] attributes) throws Exception {
+		List<Attribute> present = new ArrayList<>();
 		for (Asn1Type[] attribute : attributes) {
 			if (attribute[1] != null) {
 				_SetOfAttributeValue values = new _SetOfAttributeValue(new Asn1OpenType[] {UtilOpenType.toOpenType(attribute[1])});
-				Attribute encoded = new Attribute((Asn1ObjectIdentifier) attribute[0], values);
-				sorted.put(der(encoded), encoded);
+				present.add(new Attribute((Asn1ObjectIdentifier) attribute[0], values));
 			}
 		}
-		return sorted.values().toArray(new Attribute[0]);
+		return present.toArray(new Attribute[0]);
 	}
 
 	private static Asn1UTCTime utcTime(Date date) {

@@ -1,8 +1,6 @@
 package tr.gov.norverix.uekae.esya.api.smartcard.apdu;
 
 import java.io.IOException;
-import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
 import java.security.cert.X509Certificate;
 import java.security.spec.AlgorithmParameterSpec;
 import java.util.ArrayList;
@@ -23,6 +21,7 @@ import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.common.crypto.BaseSigner;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.SignatureAlg;
+import tr.gov.norverix.uekae.esya.api.crypto.util.DigestUtil;
 import tr.gov.norverix.uekae.esya.asn.util.UtilOpenType;
 import tr.gov.norverix.uekae.esya.asn.x509.AlgorithmIdentifier;
 
@@ -114,17 +113,13 @@ public class APDUSmartCard {
 			if (keyID == null) {
 				throw new AkisCIFException("The certificate " + serial + " is not on the card");
 			}
-			try {
-				byte[] hash = MessageDigest.getInstance(digestAlg.getName()).digest(data);
-				// DigestInfo ::= SEQUENCE { digestAlgorithm AlgorithmIdentifier (parameters NULL), digest OCTET STRING } (RFC 8017, 9.2)
-				Asn1DerEncodeBuffer digestInfo = new Asn1DerEncodeBuffer();
-				int length = new Asn1OctetString(hash).encode(digestInfo, true);
-				length += new AlgorithmIdentifier(digestAlg.getOID(), UtilOpenType.toOpenType(Asn1Null.NULL_VALUE)).encode(digestInfo, true);
-				digestInfo.encodeTagAndLength(Asn1Tag.SEQUENCE, length);
-				return signAndCheck(digestInfo.getMsgCopy(), keyID.byteValue(), data, serial, certificate, digestAlg.getName());
-			} catch (GeneralSecurityException e) {
-				throw new AkisCIFException(e.getMessage(), e);
-			}
+			byte[] hash = DigestUtil.digest(digestAlg, data);
+			// DigestInfo ::= SEQUENCE { digestAlgorithm AlgorithmIdentifier (parameters NULL), digest OCTET STRING } (RFC 8017, 9.2)
+			Asn1DerEncodeBuffer digestInfo = new Asn1DerEncodeBuffer();
+			int length = new Asn1OctetString(hash).encode(digestInfo, true);
+			length += new AlgorithmIdentifier(digestAlg.getOID(), UtilOpenType.toOpenType(Asn1Null.NULL_VALUE)).encode(digestInfo, true);
+			digestInfo.encodeTagAndLength(Asn1Tag.SEQUENCE, length);
+			return signAndCheck(digestInfo.getMsgCopy(), keyID.byteValue(), data, serial, certificate, digestAlg.getName());
 		}
 	}
 }
