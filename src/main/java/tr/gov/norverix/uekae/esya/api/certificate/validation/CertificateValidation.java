@@ -158,10 +158,7 @@ public class CertificateValidation
 				params.addCertStore(CertStore.getInstance("Collection", new CollectionCertStoreParameters(x509CRLs)));
 				PKIXRevocationChecker revocation = (PKIXRevocationChecker) validator.getRevocationChecker();
 				revocation.setOcspResponses(ocspByCertificate);
-				boolean ocsp = false;
-				for (RevocationChecker checker : checkers)
-					ocsp |= checker instanceof RevocationFromOCSPChecker;
-				if (!ocsp)
+				if (ocspByCertificate.isEmpty())
 					revocation.setOptions(EnumSet.of(PKIXRevocationChecker.Option.PREFER_CRLS, PKIXRevocationChecker.Option.NO_FALLBACK));
 				params.addCertPathChecker(revocation);
 			}
@@ -189,6 +186,11 @@ public class CertificateValidation
 			return CertificateStatus.REVOCATION_CHECK_FAILURE;
 		if (reason == PKIXReason.NO_TRUST_ANCHOR)
 			return CertificateStatus.NO_TRUSTED_CERT_FOUND;
+		// the JDK keeps the undetermined status of its fallback beside the failure of its first source, in the cause
+		Throwable cause = aException.getCause();
+		for (Throwable suppressed : cause == null ? new Throwable[0] : cause.getSuppressed())
+			if (suppressed instanceof CertPathValidatorException && statusOf((CertPathValidatorException) suppressed) == CertificateStatus.REVOCATION_CHECK_FAILURE)
+				return CertificateStatus.REVOCATION_CHECK_FAILURE;
 		return CertificateStatus.PATH_VALIDATION_FAILURE;
 	}
 

@@ -19,6 +19,9 @@ import tr.gov.norverix.uekae.esya.api.asn.x509.ECRL;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.PathValidationResult;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.certificate.issuer.IssuerCheckParameters;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.check.certificate.revocation.RevocationChecker;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.check.certificate.revocation.RevocationCheckerFromMap;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.check.certificate.revocation.RevocationInfoMap;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.crl.CRLStatusInfo;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.crl.issuer.CRLNameChecker;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.policy.ValidationPolicy;
@@ -54,6 +57,11 @@ public class CertificateValidationTest
 
 	private static CertificateStatus validate(ECertificate aCertificate, ValidationPolicy aPolicy, List<ECRL> aCRLs, List<EOCSPResponse> aResponses) throws Exception
 	{
+		return validate(aCertificate, system(aPolicy, aCRLs, aResponses));
+	}
+
+	private static ValidationSystem system(ValidationPolicy aPolicy, List<ECRL> aCRLs, List<EOCSPResponse> aResponses) throws Exception
+	{
 		ValidationSystem system = CertificateValidation.createValidationSystem(aPolicy);
 		Calendar time = Calendar.getInstance();
 		time.setTime(NOW);
@@ -61,7 +69,17 @@ public class CertificateValidationTest
 		system.setUserInitialCertificateSet(Arrays.asList(ca));
 		system.setUserInitialCRLSet(aCRLs);
 		system.setUserInitialOCSPResponseSet(aResponses);
-		return CertificateValidation.validateCertificate(system, aCertificate, true).getCertificateStatus();
+		return system;
+	}
+
+	private static CertificateStatus validate(ECertificate aCertificate, ValidationSystem aSystem) throws Exception
+	{
+		return CertificateValidation.validateCertificate(aSystem, aCertificate, true).getCertificateStatus();
+	}
+
+	private static EOCSPResponse response(ECertificate aIssuer, KeyPair aIssuerKeys, long aSerial, boolean aRevoked) throws Exception
+	{
+		return CMSSignatureUtil.convertBasicOCSPRespToOCSPResp(TestPki.ocsp(aIssuer, aIssuerKeys, aSerial, aRevoked));
 	}
 
 	@Test
@@ -77,12 +95,33 @@ public class CertificateValidationTest
 	public void checksRevocationWithOCSPResponses() throws Exception
 	{
 		ValidationPolicy ocspOnly = new ValidationPolicy(Collections.singletonList(root), false, true);
-		EOCSPResponse caGood = CMSSignatureUtil.convertBasicOCSPRespToOCSPResp(TestPki.ocsp(root, rootKeys, 2, false));
+		EOCSPResponse caGood = response(root, rootKeys, 2, false);
 		List<ECRL> noCRLs = Collections.emptyList();
-		assertEquals(CertificateStatus.VALID, validate(leaf, ocspOnly, noCRLs,
-				Arrays.asList(caGood, CMSSignatureUtil.convertBasicOCSPRespToOCSPResp(TestPki.ocsp(ca, caKeys, 10, false)))));
-		assertEquals(CertificateStatus.REVOKED, validate(leaf, ocspOnly, noCRLs,
-				Arrays.asList(caGood, CMSSignatureUtil.convertBasicOCSPRespToOCSPResp(TestPki.ocsp(ca, caKeys, 10, true)))));
+		assertEquals(CertificateStatus.VALID, validate(leaf, ocspOnly, noCRLs, Arrays.asList(caGood, response(ca, caKeys, 10, false))));
+		assertEquals(CertificateStatus.REVOKED, validate(leaf, ocspOnly, noCRLs, Arrays.asList(caGood, response(ca, caKeys, 10, true))));
+		// the only response for the leaf names another serial: no usable revocation data
+		assertEquals(CertificateStatus.REVOCATION_CHECK_FAILURE, validate(leaf, ocspOnly, noCRLs, Arrays.asList(caGood, response(ca, caKeys, 11, false))));
+	}
+
+	@Test
+	public void checksRevocationWithOCSPResponsesFromAMap() throws Exception
+	{
+		assertEquals(CertificateStatus.VALID, validateFromMap(response(ca, caKeys, 10, false)));
+		assertEquals(CertificateStatus.REVOKED, validateFromMap(response(ca, caKeys, 10, true)));
+	}
+
+	/** The leaf validated with a map checker alone, holding the CA's good response and the given one for the leaf. */
+	private static CertificateStatus validateFromMap(EOCSPResponse aLeafResponse) throws Exception
+	{
+		RevocationInfoMap map = new RevocationInfoMap();
+		map.appendOCSPResponse(ca, response(root, rootKeys, 2, false));
+		map.appendOCSPResponse(leaf, aLeafResponse);
+		ValidationSystem system = system(new ValidationPolicy(Collections.singletonList(root), false, false),
+				Collections.<ECRL>emptyList(), Collections.<EOCSPResponse>emptyList());
+		RevocationChecker checker = new RevocationCheckerFromMap(map);
+		checker.setParentSystem(system);
+		system.getCheckSystem().setRevocationCheckers(Collections.singletonList(checker));
+		return validate(leaf, system);
 	}
 
 	@Test
