@@ -7,7 +7,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 
-public class Asn1XmlEncodeBuffer extends Asn1EncodeBuffer implements Asn1XmlEncoder 
+public class Asn1XmlEncodeBuffer extends Asn1EncodeBuffer implements Asn1XmlEncoder, Asn1XerEncoder 
 {
    public Asn1XmlEncodeBuffer() 
    {
@@ -138,6 +138,46 @@ public class Asn1XmlEncodeBuffer extends Asn1EncodeBuffer implements Asn1XmlEnco
    public void encodeEndDocument() 
    {
    }
+
+   /**
+    * XER form of the element calls: no namespace prefix, and a start tag is closed at once, as XER
+    * writes no attributes. The XER state is the helper's XML state, whose codes are the same.
+    */
+   public void encodeEmptyElement(String s) throws IOException
+   {
+      encodeEmptyElement(s, null);
+   }
+
+   public void encodeEndElement(String s) throws IOException
+   {
+      encodeEndElement(s, null);
+   }
+
+   public void encodeNamedValue(String s, String s1) throws IOException
+   {
+      encodeNamedValue(s, s1, null);
+   }
+
+   public void encodeRealValue(double d, String s) throws IOException
+   {
+      encodeDoubleValue(d, s, null);
+   }
+
+   public void encodeStartElement(String s) throws IOException
+   {
+      encodeStartElement(s, null, true);
+   }
+
+   public int getState()
+   {
+      return helper.xmlState;
+   }
+
+   public void setState(int i)
+   {
+      helper.setXMLState(i);
+   }
+
    public void encodeEndElement(String s, String s1)
       throws IOException
    {

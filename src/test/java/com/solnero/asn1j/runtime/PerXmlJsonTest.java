@@ -118,6 +118,26 @@ public class PerXmlJsonTest {
    }
 
    @Test
+   public void xerEncodesARealAndAnExternal() throws Exception {
+      Asn1XmlEncodeBuffer buffer = new Asn1XmlEncodeBuffer();
+      buffer.encodeStartElement("values");
+      new Asn1Real10("1.5").encode(buffer, null);
+      Asn1XerExternal_encoding encoding = new Asn1XerExternal_encoding();
+      encoding.set_octet_aligned(new Asn1OctetString(new byte[] {0x0A, (byte) 0xBC}));
+      Asn1XerExternal external = new Asn1XerExternal(new Asn1ObjectIdentifier(new int[] {1, 2, 840, 113549}), null, null, encoding);
+      external.encode(buffer, null);
+      buffer.encodeEndElement("values");
+
+      org.w3c.dom.Element root = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse(new ByteArrayInputStream(buffer.getMsgCopy())).getDocumentElement();
+      assertEquals(1.5, Double.parseDouble(root.getElementsByTagName("REAL").item(0).getTextContent()), 0);
+      org.w3c.dom.Element ext = (org.w3c.dom.Element) root.getElementsByTagName("External").item(0);
+      assertEquals("1.2.840.113549", ext.getElementsByTagName("direct-reference").item(0).getTextContent());
+      org.w3c.dom.Element enc = (org.w3c.dom.Element) ext.getElementsByTagName("encoding").item(0);
+      assertEquals("0ABC", enc.getElementsByTagName("octet-aligned").item(0).getTextContent());
+   }
+
+   @Test
    public void xmlExternalAndEmbeddedPdvDecodeThroughTheirHandlers() throws Exception {
       String external = "<External><direct-reference>1.2.3</direct-reference>"
             + "<indirect-reference>7</indirect-reference><data-value-descriptor>d</data-value-descriptor></External>";
