@@ -75,7 +75,7 @@ public abstract class CardProtocol {
 		maxChunk = size & 0xff;
 		CmsKeyTable.buildCommand(classByte, insByte, 1, 0, null);
 		boolean isDebugMode = Config.debugMode;
-		Apdu request = CmsKeyTable.buildCommand(classByte, insByte, 1, 1, new byte[]{});
+		Apdu request = CmsKeyTable.buildCommand(classByte, insByte, 1, 1, new byte[]{size});
 		int attempt = 0;
 		while (attempt < 3) {
 			try {
@@ -242,6 +242,9 @@ public abstract class CardProtocol {
 
 	// decodes and caches one entry of the obfuscated string table
 	private static String decodeString(int encString, int seed) {
+		// a slot the blank table left empty gives an empty text
+		if (encodedStrings[(encString ^ 0x2425) & 0xffff] == null)
+			return "";
 		if (decodedStrings[(encString ^ 0x2425) & 0xffff] == null) {
 			char chars[] = encodedStrings[(encString ^ 0x2425) & 0xffff]
 					.toCharArray();

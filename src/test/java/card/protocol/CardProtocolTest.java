@@ -60,4 +60,23 @@ public class CardProtocolTest {
 		assertArrayEquals(new byte[] {(byte) 0x80, 0x30, 1, (byte) 0x90, 0}, protocol.sent.get(3).getBytes());
 		assertEquals(Arrays.toString(bytes(64, 6)), Arrays.toString(protocol.sent.get(2).getData()));
 	}
+
+	@Test
+	public void negotiatesTheBlockSizeAndChainsInBlocksOfThatSize() {
+		ScriptedProtocol protocol = new ScriptedProtocol();
+		protocol.answers.add(new Apdu(0x80, 0x30, 1, 0xE1, new byte[] {16})); // S(IFS response)
+		protocol.answers.add(new Apdu(0x80, 0x30, 1, 0x90, null)); // R(1)
+		protocol.answers.add(new Apdu(0x80, 0x30, 1, 0x80, null)); // R(0)
+		protocol.answers.add(new Apdu(0x80, 0x30, 1, 0x00, bytes(100, 2))); // I(0), last
+
+		protocol.negotiateBlockSize((byte) 0, (byte) 16);
+		// S(IFS request) carries the new size as its one INF byte
+		assertEquals(0xC1, protocol.sent.get(0).getPcb());
+		assertArrayEquals(new byte[] {16}, protocol.sent.get(0).getData());
+
+		assertArrayEquals(bytes(100, 2), protocol.send(bytes(0, 40)));
+		int[] lengths = {16, 16, 8};
+		for (int i = 0; i < 3; i++)
+			assertEquals(lengths[i], protocol.sent.get(i + 1).getLength());
+	}
 }
