@@ -36,8 +36,8 @@ public final class JsonConverter {
             } else if (obj instanceof Double) {
                 array.pushDouble(((Number) obj).doubleValue());
             } else if (obj instanceof Long) {
-                // Longs are narrowed to int and wrap when out of range, e.g. 4294967297 becomes 1.
-                array.pushInt((int) ((Number) obj).longValue());
+                // Longs are passed as doubles, since the bridge has no long type.
+                array.pushDouble(((Number) obj).doubleValue());
             } else if (arr.isNull(i)) {
                 array.pushNull();
             } else {
@@ -67,9 +67,9 @@ public final class JsonConverter {
             } else if (value instanceof Double) {
                 map.putDouble(key, ((Number) value).doubleValue());
             } else if (value instanceof Long) {
-                // Same narrowing as arrays: longs outside the int range wrap, e.g. 4294967297
-                // becomes 1.
-                map.putInt(key, (int) ((Number) value).longValue());
+                // Same as arrays: longs are passed as doubles, since the bridge has no long
+                // type.
+                map.putDouble(key, ((Number) value).doubleValue());
             } else {
                 // Only JSON null is accepted here; any other unlisted type aborts with the
                 // offending key named.
