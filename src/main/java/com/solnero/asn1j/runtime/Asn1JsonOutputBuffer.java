@@ -1,6 +1,7 @@
 package com.solnero.asn1j.runtime;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 
@@ -28,10 +29,15 @@ public class Asn1JsonOutputBuffer extends Asn1JsonOutputStream {
 
 
 	/**
-	 * OutputStreamWriter holds encoded bytes in its own buffer until flushed, so characters
-	 * written but not yet flushed are missing here.
+	 * OutputStreamWriter holds encoded bytes in its own buffer until flushed, so the writer is
+	 * flushed before the bytes are read.
 	 */
 	public byte[] getBytes() {
+		try {
+			flush();
+		} catch (IOException e) {
+			throw new RuntimeException("flush failed: " + e.getMessage(), e);
+		}
 		return byteStream.toByteArray();
 	}
 
