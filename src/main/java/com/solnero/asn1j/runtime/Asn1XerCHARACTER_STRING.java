@@ -369,12 +369,16 @@ public class Asn1XerCHARACTER_STRING extends Asn1Type {
 
 	identification =
 	    new Asn1XerCHARACTER_STRING_identification ();
+	buffer.getContext().eventDispatcher.startElement("identification", -1);
 	identification.decode (buffer);
+	buffer.getContext().eventDispatcher.endElement("identification", -1);
 
 	if (data_value_descriptorPresent) {
 	    data_value_descriptor =
 		new Asn1ObjectDescriptor ();
+	    buffer.getContext().eventDispatcher.startElement("data_value_descriptor", -1);
 	    data_value_descriptor.decode (buffer);
+	    buffer.getContext().eventDispatcher.endElement("data_value_descriptor", -1);
 	    if (Asn1Exception.z) data_value_descriptor = null;
 	} else {
 	    data_value_descriptor = null;
@@ -382,7 +386,9 @@ public class Asn1XerCHARACTER_STRING extends Asn1Type {
 
 	string_value =
 	    new Asn1OctetString ();
+	buffer.getContext().eventDispatcher.startElement("string_value", -1);
 	string_value.decode (buffer);
+	buffer.getContext().eventDispatcher.endElement("string_value", -1);
     }
 
     @Override
