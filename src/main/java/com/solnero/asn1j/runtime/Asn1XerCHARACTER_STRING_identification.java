@@ -456,48 +456,48 @@ public class Asn1XerCHARACTER_STRING_identification extends Asn1Choice {
 
 		// Written as choiceID - 1 within the same 6-value range the decoder reads.
 		buffer.encodeConsWholeNumber(choiceID - 1, 6L, "index");
-		buffer.getContext().eventDispatcher.startElement("getElemName()", -1);
+		buffer.getContext().eventDispatcher.startElement(getElemName(), -1);
 		switch (choiceID) {
 		case 1:
 			Asn1XerCHARACTER_STRING_identification_syntaxes syntaxes = (Asn1XerCHARACTER_STRING_identification_syntaxes) element;
 			syntaxes.encode(buffer);
 			if (!fallThrough) {
-				buffer.getContext().eventDispatcher.endElement("getElemName()", -1);
+				buffer.getContext().eventDispatcher.endElement(getElemName(), -1);
 				return;
 			}
 		case 2:
 			Asn1ObjectIdentifier syntax = (Asn1ObjectIdentifier) element;
 			syntax.encode(buffer);
 			if (!fallThrough) {
-				buffer.getContext().eventDispatcher.endElement("getElemName()", -1);
+				buffer.getContext().eventDispatcher.endElement(getElemName(), -1);
 				return;
 			}
 		case 3:
 			Asn1Integer presentationContextId = (Asn1Integer) element;
 			presentationContextId.encode(buffer);
 			if (!fallThrough) {
-				buffer.getContext().eventDispatcher.endElement("getElemName()", -1);
+				buffer.getContext().eventDispatcher.endElement(getElemName(), -1);
 				return;
 			}
 		case 4:
 			Asn1XerCHARACTER_STRING_identification_context_negotiation contextNegotiation = (Asn1XerCHARACTER_STRING_identification_context_negotiation) element;
 			contextNegotiation.encode(buffer);
 			if (!fallThrough) {
-				buffer.getContext().eventDispatcher.endElement("getElemName()", -1);
+				buffer.getContext().eventDispatcher.endElement(getElemName(), -1);
 				return;
 			}
 		case 5:
 			Asn1ObjectIdentifier transferSyntax = (Asn1ObjectIdentifier) element;
 			transferSyntax.encode(buffer);
 			if (!fallThrough) {
-				buffer.getContext().eventDispatcher.endElement("getElemName()", -1);
+				buffer.getContext().eventDispatcher.endElement(getElemName(), -1);
 				return;
 			}
 		case 6:
 			Asn1Null fixed = (Asn1Null) element;
 			fixed.encode(buffer);
 			if (!fallThrough) {
-				buffer.getContext().eventDispatcher.endElement("getElemName()", -1);
+				buffer.getContext().eventDispatcher.endElement(getElemName(), -1);
 				return;
 			}
 		default:
