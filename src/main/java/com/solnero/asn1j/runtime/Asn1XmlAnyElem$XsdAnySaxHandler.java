@@ -64,7 +64,7 @@ public class Asn1XmlAnyElem$XsdAnySaxHandler extends Asn1XerSaxHandler {
 
    public void characters(char[] ch, int start, int len) throws SAXException {
       try {
-         this.buffer.copy(new String(ch, start, len));
+         this.buffer.copy(Asn1XmlUtil.getXMLString(new String(ch, start, len)));
       } catch (Exception e) {
          throw new SAXException(e.getMessage());
       }
