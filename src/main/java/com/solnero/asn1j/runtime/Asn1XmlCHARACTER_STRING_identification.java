@@ -217,37 +217,37 @@ public class Asn1XmlCHARACTER_STRING_identification
     buffer.encodeConsWholeNumber (choiceID - 1, 6, 
       "index");
     buffer.getContext().eventDispatcher.startElement 
-      ("getElemName()", -1);
+      (getElemName (), -1);
     switch (choiceID) {
       case _SYNTAXES:
         ((Asn1XmlCHARACTER_STRING_identification_syntaxes)element).encode (buffer);
         buffer.getContext().eventDispatcher.endElement 
-          ("getElemName()", -1);
+          (getElemName (), -1);
         return;
       case _SYNTAX:
         ((Asn1ObjectIdentifier)element).encode (buffer);
         buffer.getContext().eventDispatcher.endElement 
-          ("getElemName()", -1);
+          (getElemName (), -1);
         return;
       case _PRESENTATION_CONTEXT_ID:
         ((Asn1Integer)element).encode (buffer);
         buffer.getContext().eventDispatcher.endElement 
-          ("getElemName()", -1);
+          (getElemName (), -1);
         return;
       case _CONTEXT_NEGOTIATION:
         ((Asn1XmlCHARACTER_STRING_identification_context_negotiation)element).encode (buffer);
         buffer.getContext().eventDispatcher.endElement 
-          ("getElemName()", -1);
+          (getElemName (), -1);
         return;
       case _TRANSFER_SYNTAX:
         ((Asn1ObjectIdentifier)element).encode (buffer);
         buffer.getContext().eventDispatcher.endElement 
-          ("getElemName()", -1);
+          (getElemName (), -1);
         return;
       case _FIXED:
         ((Asn1Null)element).encode (buffer);
         buffer.getContext().eventDispatcher.endElement 
-          ("getElemName()", -1);
+          (getElemName (), -1);
         return;
       default:
         throw new Asn1InvalidChoiceOptionException ();
