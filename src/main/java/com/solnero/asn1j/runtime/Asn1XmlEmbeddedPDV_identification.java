@@ -321,37 +321,37 @@ ps.println("}");
   {
     // Index 0 to 5 is encoded as a constrained whole number over 6 values.
     buffer.encodeConsWholeNumber(choiceID - 1, 6L, "index");
-    buffer.getContext().eventDispatcher.startElement("getElemName()",-1);
+    buffer.getContext().eventDispatcher.startElement(getElemName(),-1);
     switch(choiceID) {
     case 1: // syntaxes 
       Asn1XmlEmbeddedPDV_identification_syntaxes syntaxes = (Asn1XmlEmbeddedPDV_identification_syntaxes)element;
       syntaxes.encode(buffer);
-      buffer.getContext().eventDispatcher.endElement("getElemName()",-1);
+      buffer.getContext().eventDispatcher.endElement(getElemName(),-1);
       return;
     case 2: // syntax 
       Asn1ObjectIdentifier syntax = (Asn1ObjectIdentifier)element;
       syntax.encode(buffer);
-      buffer.getContext().eventDispatcher.endElement("getElemName()",-1);
+      buffer.getContext().eventDispatcher.endElement(getElemName(),-1);
       return;
     case 3: // presentation_context_id 
       Asn1Integer presentation_context_id = (Asn1Integer)element;
       presentation_context_id.encode(buffer);
-      buffer.getContext().eventDispatcher.endElement("getElemName()",-1);
+      buffer.getContext().eventDispatcher.endElement(getElemName(),-1);
       return;
     case 4: // context_negotiation 
       Asn1XmlEmbeddedPDV_identification_context_negotiation context_negotiation = (Asn1XmlEmbeddedPDV_identification_context_negotiation)element;
       context_negotiation.encode(buffer);
-      buffer.getContext().eventDispatcher.endElement("getElemName()",-1);
+      buffer.getContext().eventDispatcher.endElement(getElemName(),-1);
       return;
     case 5: // transfer_syntax 
       Asn1ObjectIdentifier transfer_syntax = (Asn1ObjectIdentifier)element;
       transfer_syntax.encode(buffer);
-      buffer.getContext().eventDispatcher.endElement("getElemName()",-1);
+      buffer.getContext().eventDispatcher.endElement(getElemName(),-1);
       return;
     case 6: // fixed 
       Asn1Null fixed = (Asn1Null)element;
       fixed.encode(buffer);
-      buffer.getContext().eventDispatcher.endElement("getElemName()",-1);
+      buffer.getContext().eventDispatcher.endElement(getElemName(),-1);
       return;
     }
     throw new Asn1InvalidChoiceOptionException();
