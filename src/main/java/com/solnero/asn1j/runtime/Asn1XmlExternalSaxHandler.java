@@ -232,6 +232,7 @@ class Asn1XmlExternalSaxHandler extends Asn1XerSaxHandler
        // decode.
        super.init (level);
        childHandler = null;
+       lastElemIndex = -1;
        external.direct_reference = null;
        external.indirect_reference = null;
        external.data_value_descriptor = null;
