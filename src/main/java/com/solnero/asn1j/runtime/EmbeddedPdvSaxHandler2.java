@@ -338,10 +338,10 @@ class EmbeddedPdvSaxHandler2 extends Asn1XerSaxHandler {
 
 	@Override
 	public void init(int level) {
-		// lastMatchedIndex is not reset here, so child order is tracked across init calls on the
-		// same handler.
+		// lastMatchedIndex is reset here, so child order is tracked afresh for each value.
 		super.init(level);
 		delegate = null;
+		lastMatchedIndex = -1;
 		embeddedPdv.identification = null;
 		embeddedPdv.data_value_descriptor = null;
 		embeddedPdv.data_value = null;
