@@ -81,12 +81,11 @@ public class AkisErrorMessages implements CardErrorCodes
 
 		// The order of checks matters. The ranges below are tested before the table, so the table
 		// rows for OKUNACAK_DAHA_VERI_VAR (0x61C0), PIN_HATALI and LE_DAHA_UZUN are answered here
-		// first. The 0x61xx range is exclusive at both ends: 0x6101 to 0x61FE give
-		// OKUNACAK_DAHA_VERI_VAR, while 0x6100 and 0x61FF go on to the table and give
-		// UNKNOWN_ERROR.
+		// first. The 0x61xx range is inclusive at both ends: 0x6100 to 0x61FF give
+		// OKUNACAK_DAHA_VERI_VAR.
 		if (swCode == BASARILI)
 			return "BASARILI";
-		else if ((swCode < 0x61FF) && (swCode > 0x6100))
+		else if ((swCode <= 0x61FF) && (swCode >= 0x6100))
 			return "OKUNACAK_DAHA_VERI_VAR";
 		else if ((swCode < (PIN_HATALI + 0x10)) && (swCode >= PIN_HATALI))
 		{
