@@ -103,7 +103,7 @@ public class PKCS11Functions {
 				failCount = 0;
 				X509Certificate signerCert = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(signatureCert));
 				
-				if (signerCert.getKeyUsage()[0])
+				if (signerCert.getKeyUsage() != null && signerCert.getKeyUsage()[0])
 				{
 					signCerts.add(signatureCert);
 					serialCertID.put(Conversions.hexBytetoHexString(signerCert.getSerialNumber().toByteArray()), certID);
