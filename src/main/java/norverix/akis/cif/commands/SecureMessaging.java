@@ -129,7 +129,7 @@ public class SecureMessaging {
 		}
 		
 		int i, len;
-		byte[] data = new byte[256];
+		byte[] data = new byte[Math.max(256, command.length + 9)];
 		
 		System.arraycopy(command ,0, data, 0, command.length);
 		
@@ -142,6 +142,11 @@ public class SecureMessaging {
 		if((l)%8>0)
 		{
 			l=l+8-((l)%8);			
+		}
+		if(l>0xFF)
+		{
+			String msg="Command data too long for secure messaging";
+			throw new AkisCIFException(msg, new IllegalArgumentException(msg));
 		}
 		data[4] = (byte) l;//length of the new command
 		data[5] = (byte)0x86;
