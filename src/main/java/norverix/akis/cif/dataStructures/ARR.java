@@ -75,8 +75,8 @@ public class ARR
 	    	// If tag<0 then one file access condition exists.
 	    	rule = new byte[5];
 	    	
-	    	// This is a signed comparison, so only CB record numbers 1 to 0x7F take this branch.
-	    	if (recordNumberCB > 0) // If  recordNumberCB>0, then tag must be 0xCB
+	    	// The tag decides the branch, so any CB record number takes this branch.
+	    	if (tag == (byte) 0xCB) // CB condition
 	    	{					
 			    rule[0] = tag;
 			    rule[1] = len;
