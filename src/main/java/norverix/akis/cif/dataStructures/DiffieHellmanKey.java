@@ -360,8 +360,8 @@ public class DiffieHellmanKey
         
         if (tag == 0x84 && this.pub!=null) // Diffie Hellman Public
         {
-        	// The 2 counts the inner tag byte and one length byte ahead of the value.
-        	pubLen = Conversions.GetBerLen(2 + this.pub.length);
+        	// The 1 counts the inner tag byte; the inner length field is added ahead of the value.
+        	pubLen = Conversions.GetBerLen(1 + Conversions.GetBerLen(this.pub.length).length + this.pub.length);
             System.arraycopy(pubLen, 0, key2, keyPointer, pubLen.length);
             keyPointer += pubLen.length;
 
@@ -377,7 +377,7 @@ public class DiffieHellmanKey
         }
         else if (tag == 0x85) // Diffie Hellman Private
         {
-        	prvLen = Conversions.GetBerLen(2 + this.prv.length);
+        	prvLen = Conversions.GetBerLen(1 + Conversions.GetBerLen(this.prv.length).length + this.prv.length);
             System.arraycopy(prvLen, 0, key2, keyPointer, prvLen.length);
             keyPointer += prvLen.length;
 
@@ -394,7 +394,7 @@ public class DiffieHellmanKey
         }
         else if (tag == 0x81) // Diffie Hellman Modulus
         {
-        	modLen = Conversions.GetBerLen(2 + this.modulus.length);
+        	modLen = Conversions.GetBerLen(1 + Conversions.GetBerLen(this.modulus.length).length + this.modulus.length);
             System.arraycopy(modLen, 0, key2, keyPointer, modLen.length);
             keyPointer += modLen.length;
 
