@@ -522,6 +522,13 @@ public class ECCKey {
 			break;
 		}
 
+		default: {
+
+			// empty template, zero length
+			ptrPt[iPt++] = 0;
+			break;
+		}
+
 		}
 
 		/* Wrap the key template into the list with its BER length */
