@@ -605,7 +605,7 @@ public class ECCKeyGezgin {
                 // follows 7F 49, the same as for an unlisted tag.
                 case 0x20:
                 		if (this.CHR != null) {
-                			byte[] len_res17 = Conversions.GetBerLen(this.CHR.length + 2);
+                			byte[] len_res17 = Conversions.GetBerLen(this.CHR.length + 3);
                 			System.arraycopy(len_res17, 0, data, dataCounter, len_res17.length);
                 			dataCounter = dataCounter + len_res17.length;
                 			data[dataCounter++] = 0x5F;    // value to be updated
