@@ -434,9 +434,9 @@ public class RSAKey {
 				case 0x92://p
 				{
 					subLen += 2; //template tag
-					// The template length counts one tag byte and one length byte around the
+					// The template length counts one tag byte and the BER length bytes around the
 					// value, plus the value itself.
-					temp = Conversions.GetBerLen(this.p.length + 2);
+					temp = Conversions.GetBerLen(this.p.length + 1 + Conversions.GetBerLen(this.p.length).length);
 					System.arraycopy(temp, 0, tempSDO, 2, temp.length);
 					// The template tag fills positions 0 and 1 and the length bytes start at 2.
 					// index is the last written position, so a one-byte length puts the component
@@ -462,7 +462,7 @@ public class RSAKey {
 				case 0x93://q
 				{
 					subLen += 2; //template tag
-					temp = Conversions.GetBerLen(this.q.length + 2);
+					temp = Conversions.GetBerLen(this.q.length + 1 + Conversions.GetBerLen(this.q.length).length);
 					System.arraycopy(temp, 0, tempSDO, 2, temp.length);
 					index = temp.length + 1;
 					subLen += temp.length;
@@ -485,7 +485,7 @@ public class RSAKey {
 				case 0x95://dP
 				{
 					subLen += 2; //template tag
-					temp = Conversions.GetBerLen(this.dP.length + 2);
+					temp = Conversions.GetBerLen(this.dP.length + 1 + Conversions.GetBerLen(this.dP.length).length);
 					System.arraycopy(temp, 0, tempSDO, 2, temp.length);
 					index = temp.length + 1;
 					subLen += temp.length;
@@ -508,7 +508,7 @@ public class RSAKey {
 				case 0x96://dQ
 				{
 					subLen += 2; //template tag
-					temp = Conversions.GetBerLen(this.dQ.length + 2);
+					temp = Conversions.GetBerLen(this.dQ.length + 1 + Conversions.GetBerLen(this.dQ.length).length);
 					System.arraycopy(temp, 0, tempSDO, 2, temp.length);
 					index = temp.length + 1;
 					subLen += temp.length;
@@ -531,7 +531,7 @@ public class RSAKey {
 				case 0x94: //QINV
 				{
 					subLen += 2; //template tag
-					temp = Conversions.GetBerLen(this.Qinv.length + 2);
+					temp = Conversions.GetBerLen(this.Qinv.length + 1 + Conversions.GetBerLen(this.Qinv.length).length);
 					System.arraycopy(temp, 0, tempSDO, 2, temp.length);
 					index = temp.length + 1;
 					subLen += temp.length;
@@ -554,7 +554,7 @@ public class RSAKey {
 				case 0x81: //Modulus
 				{
 					subLen += 2; //template tag
-					temp = Conversions.GetBerLen(this.n.length + 2);
+					temp = Conversions.GetBerLen(this.n.length + 1 + Conversions.GetBerLen(this.n.length).length);
 					System.arraycopy(temp, 0, tempSDO, 2, temp.length);
 					index = temp.length + 1;
 					subLen += temp.length;
@@ -591,7 +591,7 @@ public class RSAKey {
 				case 0x81:
 				{
 					subLen += 2; //template tag
-					temp = Conversions.GetBerLen(this.n.length + 2);
+					temp = Conversions.GetBerLen(this.n.length + 1 + Conversions.GetBerLen(this.n.length).length);
 					System.arraycopy(temp, 0, tempSDO, 2, temp.length);
 					index = temp.length + 1;
 					subLen += temp.length;
