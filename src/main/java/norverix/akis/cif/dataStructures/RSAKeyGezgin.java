@@ -384,9 +384,9 @@ public class RSAKeyGezgin {
 
             if(tag == 0x0092) {
 
-                // The 2 counts the component tag and a single length byte. The component must be
+                // The 1 counts the component tag, followed by its BER length bytes. The component must be
                 // set, or a NullPointerException is thrown.
-                deserialke = Conversions.GetBerLen(2+this.p.length);
+                deserialke = Conversions.GetBerLen(1+Conversions.GetBerLen(this.p.length).length+this.p.length);
                 System.arraycopy(deserialke,0,buf,2,deserialke.length);
                 j = 2+deserialke.length;
 
@@ -401,7 +401,7 @@ public class RSAKeyGezgin {
                 len=j+this.p.length;
 
             } else if(tag == 0x0093) {
-                deserialke = Conversions.GetBerLen(2+this.q.length);
+                deserialke = Conversions.GetBerLen(1+Conversions.GetBerLen(this.q.length).length+this.q.length);
                 System.arraycopy(deserialke,0,buf,2,deserialke.length);
                 j = 2+deserialke.length;
 
@@ -414,7 +414,7 @@ public class RSAKeyGezgin {
                 len = j+this.q.length;
             } else if(tag == 0x0095) {
 
-                deserialke = Conversions.GetBerLen(2+this.dP.length);
+                deserialke = Conversions.GetBerLen(1+Conversions.GetBerLen(this.dP.length).length+this.dP.length);
                 System.arraycopy(deserialke,0,buf,2,deserialke.length);
                 j = 2+deserialke.length;
 
@@ -429,7 +429,7 @@ public class RSAKeyGezgin {
 
             } else if(tag == 0x0096) {
 
-                deserialke = Conversions.GetBerLen(2+this.dQ.length);
+                deserialke = Conversions.GetBerLen(1+Conversions.GetBerLen(this.dQ.length).length+this.dQ.length);
                 System.arraycopy(deserialke,0,buf,2,deserialke.length);
                 j = 2+deserialke.length;
 
@@ -444,7 +444,7 @@ public class RSAKeyGezgin {
 
             } else if(tag == 0x0094) {
 
-                deserialke = Conversions.GetBerLen(2+Qinv.length);
+                deserialke = Conversions.GetBerLen(1+Conversions.GetBerLen(Qinv.length).length+Qinv.length);
                 System.arraycopy(deserialke,0,buf,2,deserialke.length);
                 j = 2+deserialke.length;
 
@@ -458,7 +458,7 @@ public class RSAKeyGezgin {
                 len = j+Qinv.length;
             } else if(tag == 0x0081) {
 
-                deserialke = Conversions.GetBerLen(2+this.n.length);
+                deserialke = Conversions.GetBerLen(1+Conversions.GetBerLen(this.n.length).length+this.n.length);
                 System.arraycopy(deserialke,0,buf,2,deserialke.length);
                 j = 2+deserialke.length;
 
@@ -478,7 +478,7 @@ public class RSAKeyGezgin {
 
             if(tag == 0x0081) {
 
-                deserialke = Conversions.GetBerLen(2+this.n.length);
+                deserialke = Conversions.GetBerLen(1+Conversions.GetBerLen(this.n.length).length+this.n.length);
                 System.arraycopy(deserialke,0,buf,2,deserialke.length);
                 j = 2+deserialke.length;
 
@@ -492,7 +492,7 @@ public class RSAKeyGezgin {
                 len = j+this.n.length;
 
             } else if(tag == 0x0082) {
-                deserialke = Conversions.GetBerLen(2+this.e.length);
+                deserialke = Conversions.GetBerLen(1+Conversions.GetBerLen(this.e.length).length+this.e.length);
                 System.arraycopy(deserialke,0,buf,2,deserialke.length);
                 j = 2+deserialke.length;
 
