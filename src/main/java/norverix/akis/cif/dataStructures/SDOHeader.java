@@ -121,8 +121,8 @@ public class SDOHeader {
             switch(sdo[i]) {
             case (byte)0x80:
                 checkRange(sdo, i+2, 2);
-                // Bytes are signed: 08 00 gives 2048, while 00 FF gives -1.
-                len = (sdo[i+2]*256)+(sdo[i+3]);
+                // Bytes are read as unsigned: 08 00 gives 2048, while 00 FF gives 255.
+                len = ((sdo[i+2]&0xFF)*256)+(sdo[i+3]&0xFF);
                 break;
             case (byte)0xA1:
                 byte lenArr=sdo[i+1];
@@ -161,11 +161,11 @@ public class SDOHeader {
                 break;
             case (byte)0x9C:
                 checkRange(sdo, i+2, 2);
-                maxUsageCount = (sdo[i+2]*256)+(sdo[i+3]);
+                maxUsageCount = ((sdo[i+2]&0xFF)*256)+(sdo[i+3]&0xFF);
                 break;
             case (byte)0x9D:
                 checkRange(sdo, i+2, 2);
-                remUsageCount = (sdo[i+2]*256)+(sdo[i+3]);
+                remUsageCount = ((sdo[i+2]&0xFF)*256)+(sdo[i+3]&0xFF);
                 break;
             case (byte)0x9E:
                 // The flag is kept only for private keys.
