@@ -47,7 +47,7 @@ public class SDOHeaderGezgin extends SDOHeader{
 			switch(SDO[offset])
 			{
 				case (byte)0x84:
-					name = new byte[SDO[offset+1]];
+					name = new byte[SDO[offset+1] & 0xFF];
 					System.arraycopy(SDO, offset + 2, name, 0, name.length);
 					break;
 				// Tags 0x06, 0x24 and 0x25 all fill info, and only for public keys. If more than
@@ -55,28 +55,28 @@ public class SDOHeaderGezgin extends SDOHeader{
 				case 0x06:
 					if(type == KeyType.PUBLIC_ECC || type == KeyType.PUBLIC_RSA)
 					{
-						info = new byte[SDO[offset + 1]];
+						info = new byte[SDO[offset + 1] & 0xFF];
 						System.arraycopy(SDO, offset + 2, info, 0, info.length);
 					}
 					break;
 				case 0x24:
 					if(type == KeyType.PUBLIC_ECC || type == KeyType.PUBLIC_RSA)
 					{
-						info = new byte[SDO[offset + 1]];
+						info = new byte[SDO[offset + 1] & 0xFF];
 						System.arraycopy(SDO, offset + 2, info, 0, info.length);
 					}
 					break;
 				case 0x25:
 					if(type == KeyType.PUBLIC_ECC || type == KeyType.PUBLIC_RSA)
 					{
-						info = new byte[SDO[offset + 1]];
+						info = new byte[SDO[offset + 1] & 0xFF];
 						System.arraycopy(SDO, offset + 2, info, 0, info.length);
 					}
 					break;
 			}
 			// Each element is a tag, a one-byte length and the value, so 0x84 with length 5 moves
 			// offset by 7. Unlisted tags are skipped the same way.
-			offset += SDO[offset + 1] + 2;
+			offset += (SDO[offset + 1] & 0xFF) + 2;
 		}
 	}
 	public SDOHeaderGezgin(byte keyID, byte[] name, int maxTryCount, int maxUsageCount, int nonRepFlag,
