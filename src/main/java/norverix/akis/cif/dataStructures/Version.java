@@ -106,8 +106,9 @@ public enum Version
     	ATR atr = new ATR(atrBytes);
     	byte[] historicalBytes = atr.getHistoricalBytes();
     	
-    	// Arrays.copyOfRange pads with zeros when there are fewer than 5 historical bytes. The
-    	// fixed indices below throw ArrayIndexOutOfBoundsException on short ATRs.
+    	// Arrays.copyOfRange pads with zeros when there are fewer than 5 historical bytes. Short
+    	// ATRs that the fixed indices below run past are reported as unrecognized cards.
+    	try {
     	if(!Arrays.equals(seqUekae, Arrays.copyOfRange(historicalBytes, 0, 5)))
     	{
     		if(historicalBytes[2] == 0x47)
@@ -181,6 +182,11 @@ public enum Version
     		// A leading match in the historical bytes always maps to 0x1012, which is V10_UEKAE.
     		v[0] = (byte)0x10;
     		v[1] = (byte)0x12;
+    	}
+    	}
+    	catch(ArrayIndexOutOfBoundsException e)
+    	{
+    		throw new UnrecognizedCardException();
     	}
     	
     	// If no branch matched, v stays 00 00 and the result is null rather than an exception.
