@@ -123,6 +123,7 @@ class SmartCardManager(
                     // apduSmartCard stays set but currentTerminal is null here, so a later sign()
                     // fails with "Kullanılabilir terminal yok" instead of opening a session.
                     readerInfo = ReaderInfo(readerName, detected.type, false)
+                    certificates = emptyList()
                     return@withContext readerInfo
                 }
 
