@@ -35,6 +35,8 @@ public class ECrlValidatedID extends BaseASNWrapper<CrlValidatedID>
 
 	public EName getCrlissuer()
 	{
+		if (mObject.crlIdentifier == null)
+			return null;
 		Name name = new Name();
 		AsnIO.derOku(name, OtherHashReader.child(mObject.crlIdentifier.value, 0));
 		return new EName(name);
@@ -42,6 +44,8 @@ public class ECrlValidatedID extends BaseASNWrapper<CrlValidatedID>
 
 	public Calendar getCrlIssuedTime()
 	{
+		if (mObject.crlIdentifier == null)
+			return null;
 		Time time = new Time();
 		AsnIO.derOku(time, OtherHashReader.child(mObject.crlIdentifier.value, 1));
 		return UtilTime.timeToCalendar(time);
@@ -52,6 +56,8 @@ public class ECrlValidatedID extends BaseASNWrapper<CrlValidatedID>
 	 */
 	public BigInteger getCrlNumber()
 	{
+		if (mObject.crlIdentifier == null)
+			return null;
 		byte[] id = mObject.crlIdentifier.value;
 		if (!OtherHashReader.hasChild(id, 2))
 			return null;
