@@ -22,11 +22,15 @@ public class EOcspResponsesID extends BaseASNWrapper<OcspResponsesID>
 
 	public byte[] getDigestValue()
 	{
+		if (mObject.ocspRepHash == null)
+			return null;
 		return OtherHashReader.digestValue(mObject.ocspRepHash.value);
 	}
 
 	public int[] getDigestAlg()
 	{
+		if (mObject.ocspRepHash == null)
+			return null;
 		return OtherHashReader.digestAlg(mObject.ocspRepHash.value);
 	}
 
