@@ -40,6 +40,8 @@ public class RevReqContent extends Asn1Type {
       list.add(element);
     }
     elements = list.toArray(new Asn1OpenType[list.size()]);
+    if (explicit && rem == -9999)
+      matchTag(bb, Asn1Tag.EOC);
   }
 
   @Override
