@@ -60,6 +60,9 @@ public class RevocationInfoChoice extends Asn1Choice {
 			int len = matchTag(buffer, tag);
 			OtherRevocationInfoFormat other = new OtherRevocationInfoFormat();
 			other.decode(buffer, false, len);
+			if (len == -9999) {
+				matchTag(buffer, Asn1Tag.EOC);
+			}
 			setElement(_OTHER, other);
 		} else {
 			throw new Asn1InvalidChoiceOptionException(buffer, tag);
