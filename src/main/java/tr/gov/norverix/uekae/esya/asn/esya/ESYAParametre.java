@@ -52,6 +52,8 @@ public class ESYAParametre extends Asn1Type {
       throw new Asn1MissingRequiredException(bb, "paramValue");
     paramValue = new Asn1OctetString();
     paramValue.decode(bb, true, 0);
+    if (explicit && rem == -9999)
+      matchTag(bb, Asn1Tag.EOC);
   }
 
   @Override
