@@ -76,6 +76,10 @@ public class Attributes extends Asn1Type {
             }
          }
 
+         if (explicit && implicitLength == -9999) {
+            matchTag(buffer, Asn1Tag.EOC);
+         }
+
          // Empty content gives a zero-length array, not null.
          this.elements = new Attribute[list.size()];
          list.toArray(this.elements);
