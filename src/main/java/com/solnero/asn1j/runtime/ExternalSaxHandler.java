@@ -185,6 +185,7 @@ class ExternalSaxHandler extends Asn1XerSaxHandler {
     public void init(int flags) {
         super.init(flags);
         handler = null;
+        lastElementIndex = -1;
         external.direct_reference = null;
         external.indirect_reference = null;
         external.data_value_descriptor = null;
