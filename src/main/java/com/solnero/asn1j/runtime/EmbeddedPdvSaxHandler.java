@@ -211,6 +211,7 @@ class EmbeddedPdvSaxHandler extends Asn1XerSaxHandler {
 		super.init (startID);
 
 		childHandler = null;
+		lastMatchIndex = -1;
 
 		pdv.identification = null;
 		pdv.data_value_descriptor = null;
