@@ -67,13 +67,19 @@ public class Asn1XmlCHARACTER_STRING extends Asn1Type {
       boolean data_value_descriptorPresent = b.decodeBit ("data_value_descriptorPresent");
       
       identification = new Asn1XmlCHARACTER_STRING_identification();
+      b.getContext ().eventDispatcher.startElement ("identification", -1);
       identification.decode (b);
+      b.getContext ().eventDispatcher.endElement ("identification", -1);
       if (data_value_descriptorPresent) {
          data_value_descriptor = new Asn1ObjectDescriptor();
+         b.getContext ().eventDispatcher.startElement ("data_value_descriptor", -1);
          data_value_descriptor.decode (b);
+         b.getContext ().eventDispatcher.endElement ("data_value_descriptor", -1);
       } else data_value_descriptor = null;
       string_value = new Asn1OctetString ();
+      b.getContext ().eventDispatcher.startElement ("string_value", -1);
       string_value.decode (b);
+      b.getContext ().eventDispatcher.endElement ("string_value", -1);
    }
    
    public void encode (Asn1PerEncodeBuffer b) {
