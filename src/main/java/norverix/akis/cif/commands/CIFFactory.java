@@ -85,6 +85,8 @@ public class CIFFactory {
 		byte[] empty = new byte[] {};
 		byte[] version = new byte[2];
 
+		// Short ATRs that the fixed indices below run past are reported as unrecognized cards.
+		try {
 		if (Arrays.equals(empty, Arrays.copyOfRange(historicalBytes, 0, 5))) {
 			if (
 			!Arrays.equals(empty, Arrays.copyOfRange(historicalBytes, 0, 5))) {
@@ -168,6 +170,11 @@ public class CIFFactory {
 				version[0] = historicalBytes[4];
 				version[1] = historicalBytes[5];
 			}
+		}
+		}
+		catch (ArrayIndexOutOfBoundsException e)
+		{
+			throw new UnrecognizedCardException();
 		}
 
 		return Version.getVersion(new BigInteger(version).intValue());
