@@ -20,19 +20,20 @@ public class JsonConverterTest {
     @Test
     public void convertsNestedObjectsArraysAndJsonNull() throws JSONException {
         Map<String, Object> map = JsonConverter.instance.parseReadableMap(
-                "{\"s\":\"x\",\"b\":true,\"i\":7,\"d\":2.5,\"n\":null,"
-                        + "\"o\":{\"a\":[1,\"y\",null,false,0.5,[],{\"k\":null}]}}").toHashMap();
+                "{\"s\":\"x\",\"b\":true,\"i\":7,\"d\":2.5,\"n\":null,\"l\":4294967297,"
+                        + "\"o\":{\"a\":[1,\"y\",null,false,0.5,[],{\"k\":null},4294967297]}}").toHashMap();
 
         Map<String, Object> inner = new HashMap<>();
         inner.put("k", null);
         Map<String, Object> nested = new HashMap<>();
-        nested.put("a", Arrays.asList(1, "y", null, false, 0.5, Arrays.asList(), inner));
+        nested.put("a", Arrays.asList(1, "y", null, false, 0.5, Arrays.asList(), inner, 4294967297.0));
         Map<String, Object> expected = new HashMap<>();
         expected.put("s", "x");
         expected.put("b", true);
         expected.put("i", 7);
         expected.put("d", 2.5);
         expected.put("n", null);
+        expected.put("l", 4294967297.0);
         expected.put("o", nested);
         assertEquals(expected, map);
     }
