@@ -1,6 +1,7 @@
 package norverix.akis.cif.commands;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import norverix.akis.cif.akisExceptions.UnrecognizedCardException;
 import norverix.akis.cif.dataStructures.Version;
@@ -10,7 +11,7 @@ import org.junit.Test;
 
 public class CIFFactoryTest {
 	private static AbstractAkisCommands commandsFor(String historicalBytes) {
-		String atr = "3B 89 80 01 " + historicalBytes;
+		String atr = String.format("3B 8%X 80 01 ", ScriptedTransmitter.hex(historicalBytes).length) + historicalBytes;
 		byte tck = 0;
 		for (byte b : ScriptedTransmitter.hex(atr.substring(3)))
 			tck ^= b;
@@ -36,8 +37,10 @@ public class CIFFactoryTest {
 		assertEquals(CommandsV14.class, v14.getClass());
 	}
 
-	@Test(expected = UnrecognizedCardException.class)
+	@Test
 	public void refusesAnUnknownCard() {
-		commandsFor("00 00 00 00 00 00 00 00 00");
+		assertThrows(UnrecognizedCardException.class, () -> commandsFor("00 00 00 00 00 00 00 00 00"));
+		// a foreign card whose ATR is shorter than the fixed indices
+		assertThrows(UnrecognizedCardException.class, () -> commandsFor("00 00 47"));
 	}
 }
