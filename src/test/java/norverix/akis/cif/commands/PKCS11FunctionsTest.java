@@ -21,6 +21,9 @@ public class PKCS11FunctionsTest {
 	/** A self-signed RSA certificate with the digitalSignature key usage, 478 bytes */
 	static final byte[] CERT = Base64.getDecoder().decode("MIIB2jCCAUOgAwIBAgIJANWARvV/7ZoiMA0GCSqGSIb3DQEBCwUAMBYxFDASBgNVBAMTC1Rlc3QgU2lnbmVyMCAXDTI2MTIxODExMzQ0MloYDzIxMjYxMTI0MTEzNDQyWjAWMRQwEgYDVQQDEwtUZXN0IFNpZ25lcjCBnzANBgkqhkiG9w0BAQEFAAOBjQAwgYkCgYEAlAmr/FVaK159IcNlrT7ZCFO+EeM5uxA3fNIA+w2FkmzMpxYVs1cN3CSKJQvTu2iPmog8B4xRjWNSf5eAfw7T1u/WjAxxupkIsEoZXu6kxfbR9sAlVwjn9+DAUrPkZnAIdK9rQIb26DjlxXfmI49kM59xOPawt9VcHsrjxXG5IV8CAwEAAaMuMCwwHQYDVR0OBBYEFMm0rK0p1ux4geQRouxCxMVA4HKIMAsGA1UdDwQEAwIHgDANBgkqhkiG9w0BAQsFAAOBgQCFZeVEWpiLzcM0nmpCxh/kucijBdFVoUxy4ywHlkm1BETG+ybmCNQk8zH0PkB+Qiu9FfY0RgYrHNrLS2Ow0bND6UOtf841TVcvAIaOUxaUpMVVdqSDes0TN0mTTOCHj+jRXDZ0vVV5+u3SZwbIMx57vUzIr/hC5vtbHhdaAHUWVg==");
 
+	/** A self-signed EC certificate with no extensions, so no key usage, 283 bytes */
+	static final byte[] NO_KEY_USAGE_CERT = Base64.getDecoder().decode("MIIBFzCBvgIBBzAKBggqhkjOPQQDAjAXMRUwEwYDVQQDDAxObyBLZXkgVXNhZ2UwIBcNMjYxMjE5MDY0OTA3WhgPMjEyNjExMjUwNjQ5MDdaMBcxFTATBgNVBAMMDE5vIEtleSBVc2FnZTBZMBMGByqGSM49AgEGCCqGSM49AwEHA0IABIh9+Bbu30I6ib1VYHlqpEjWDWV/Bh0AoHXz2+sJTWSdrtSItcbMc7MGCyirV/2NNwey+KE+RE7rVbnAst2bJBIwCgYIKoZIzj0EAwIDSAAwRQIhAKc6v++XIbANq0W0qF2Q48Iy7ltwhk2bzYPhCHoupHFLAiB4rEdpFqvDl3qqG7VX3BsZ5i3X2l3FSqqZHJlnLUjhAQ==");
+
 	private ScriptedTransmitter openedCard() {
 		return new ScriptedTransmitter(V12_ATR)
 				.expect("00 A4 00 00 02 3F 00", "90 00")
@@ -36,6 +39,7 @@ public class PKCS11FunctionsTest {
 	@Test
 	public void readsCertificatesInChunksUntilThreeFilesAreMissing() {
 		String cert = Conversions.hexBytetoHexString(CERT);
+		String other = Conversions.hexBytetoHexString(NO_KEY_USAGE_CERT);
 		ScriptedTransmitter card = openedCard()
 				// the FCI comes after 61xx through GET RESPONSE
 				.expect("00 A4 00 00 02 2F 10", "61 06")
@@ -43,9 +47,13 @@ public class PKCS11FunctionsTest {
 				.expect("00 B0 00 00 D0", cert.substring(0, 416) + "9000")
 				.expect("00 B0 00 D0 D0", cert.substring(416, 832) + "9000")
 				.expect("00 B0 01 A0 3E", cert.substring(832) + "9000")
-				.expect("00 A4 00 00 02 2F 11", "6A 82")
+				// a certificate without key usage is left out
+				.expect("00 A4 00 00 02 2F 11", "62 04 80 02 01 1B 90 00")
+				.expect("00 B0 00 00 D0", other.substring(0, 416) + "9000")
+				.expect("00 B0 00 D0 4B", other.substring(416) + "9000")
 				.expect("00 A4 00 00 02 2F 12", "6A 82")
-				.expect("00 A4 00 00 02 2F 13", "6A 82");
+				.expect("00 A4 00 00 02 2F 13", "6A 82")
+				.expect("00 A4 00 00 02 2F 14", "6A 82");
 		PKCS11Functions session = open(card);
 
 		List<byte[]> certificates = session.getSignatureCertificates();
