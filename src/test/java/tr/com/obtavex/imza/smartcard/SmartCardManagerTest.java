@@ -122,11 +122,14 @@ public class SmartCardManagerTest {
 		assertFalse(empty.getCardPresent());
 		assertTrue(manager.getCertificates().isEmpty());
 
-		shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).revokePermission(device, app.getPackageName());
 		UsbCardReader.at(device).insert(card);
+		run(manager::detectAndInitialize);
+		assertEquals(1, manager.getCertificates().size());
+		shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).revokePermission(device, app.getPackageName());
 		SmartCardManager.ReaderInfo denied = run(manager::detectAndInitialize);
 		assertEquals("ACS ACR39U", denied.getName());
 		assertFalse(denied.getCardPresent());
+		assertTrue(manager.getCertificates().isEmpty());
 	}
 
 	@Test
