@@ -329,7 +329,7 @@ public class Asn1XmlCHARACTER_STRING_identification_context_negotiation
    */
   public Asn1XerSaxHandler getSaxHandler() {
     if (this.d == null) {
-      this.d = new fb(
+      this.d = new CharacterStringContextNegotiationSaxHandler(
           this);
     }
     this.d.init(0);

@@ -315,7 +315,7 @@ public class Asn1XmlCHARACTER_STRING_identification_syntaxes
   
   public Asn1XerSaxHandler getSaxHandler() {
     if (this.d == null) {
-      this.d = new gb(
+      this.d = new CharacterStringSyntaxesSaxHandler(
           this);
     }
     this.d.init(0);

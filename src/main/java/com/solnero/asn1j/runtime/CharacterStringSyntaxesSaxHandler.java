@@ -1,6 +1,6 @@
 /*
- * SAX handler that decodes the XML form of Asn1XmlCHARACTER_STRING_identification_context_negotiation: a context-negotiation element holding
- * "presentation-context-id" (Asn1Integer) and then "transfer-syntax" (Asn1ObjectIdentifier), both required, as the type's own XML encoder
+ * SAX handler that decodes the XML form of Asn1XmlCHARACTER_STRING_identification_syntaxes: a syntaxes element holding
+ * "abstract" (Asn1ObjectIdentifier) and then "transfer" (Asn1ObjectIdentifier), both required, as the type's own XML encoder
  * writes them.
  */
 package com.solnero.asn1j.runtime;
@@ -8,13 +8,13 @@ package com.solnero.asn1j.runtime;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-class fb extends Asn1XerSaxHandler {
-   private static final String[] NAMES = {"presentation-context-id", "transfer-syntax"};
-   private final Asn1XmlCHARACTER_STRING_identification_context_negotiation value;
+class CharacterStringSyntaxesSaxHandler extends Asn1XerSaxHandler {
+   private static final String[] NAMES = {"abstract", "transfer"};
+   private final Asn1XmlCHARACTER_STRING_identification_syntaxes value;
    private final StringBuffer text = new StringBuffer();
    private int lastMatchIndex = -1;
 
-   fb(Asn1XmlCHARACTER_STRING_identification_context_negotiation value) {
+   CharacterStringSyntaxesSaxHandler(Asn1XmlCHARACTER_STRING_identification_syntaxes value) {
       this.value = value;
    }
 
@@ -22,8 +22,8 @@ class fb extends Asn1XerSaxHandler {
    public void init(int level) {
       super.init(level);
       lastMatchIndex = -1;
-      value.presentation_context_id = null;
-      value.transfer_syntax = null;
+      value.abstract_ = null;
+      value.transfer = null;
    }
 
    @Override
@@ -66,11 +66,11 @@ class fb extends Asn1XerSaxHandler {
       } else if (mLevel == 1 && (mCurrState == 1 || mCurrState == 2)) {
          try {
             if (mCurrElemID == 1) {
-               value.presentation_context_id = new Asn1Integer();
-               value.presentation_context_id.decodeXML(text.toString(), null);
+               value.abstract_ = new Asn1ObjectIdentifier();
+               value.abstract_.decodeXML(text.toString(), null);
             } else {
-               value.transfer_syntax = new Asn1ObjectIdentifier();
-               value.transfer_syntax.decodeXML(text.toString(), null);
+               value.transfer = new Asn1ObjectIdentifier();
+               value.transfer.decodeXML(text.toString(), null);
             }
          } catch (Asn1Exception e) {
             throw new SAXException(e.getMessage());
@@ -81,7 +81,7 @@ class fb extends Asn1XerSaxHandler {
 
    @Override
    public void endGroup() throws Asn1XmlSaxMisReqElemExc {
-      if (value.presentation_context_id == null) throw new Asn1XmlSaxMisReqElemExc(NAMES[0]);
-      if (value.transfer_syntax == null) throw new Asn1XmlSaxMisReqElemExc(NAMES[1]);
+      if (value.abstract_ == null) throw new Asn1XmlSaxMisReqElemExc(NAMES[0]);
+      if (value.transfer == null) throw new Asn1XmlSaxMisReqElemExc(NAMES[1]);
    }
 }
