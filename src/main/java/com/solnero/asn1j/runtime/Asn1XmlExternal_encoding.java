@@ -173,7 +173,7 @@ public class Asn1XmlExternal_encoding extends Asn1Choice
    public Asn1XerSaxHandler getSaxHandler()
    {
       if(saxHandler == null){
-         saxHandler = new mb(this);
+         saxHandler = new Asn1XmlExternalEncodingSaxHandler(this);
       }
       // init(0) runs on every call, so a cached handler is reset before it is reused.
       saxHandler.init(0);

@@ -3,7 +3,7 @@ package com.solnero.asn1j.runtime;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-class mb extends Asn1XerSaxHandler {
+class Asn1XmlExternalEncodingSaxHandler extends Asn1XerSaxHandler {
 	private final static String[] f;
 
 	// Decode the element name table with two XOR passes
@@ -30,7 +30,7 @@ class mb extends Asn1XerSaxHandler {
 	private final Asn1XmlExternal_encoding e;
 	StringBuffer d = new StringBuffer();
 
-	public mb(Asn1XmlExternal_encoding extType) {
+	public Asn1XmlExternalEncodingSaxHandler(Asn1XmlExternal_encoding extType) {
 		e = extType;
 	}
 
