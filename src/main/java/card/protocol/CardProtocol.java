@@ -161,7 +161,7 @@ public abstract class CardProtocol {
 						return result;
 					}
 					if (lastCommand != null) {
-						result = receive(numTries, lastCommand);
+						result = receive(numTries - 1, lastCommand);
 						if (!isDebugMode)
 							return result;
 					}
@@ -215,7 +215,7 @@ public abstract class CardProtocol {
 			}
 		} catch (TransportException tex) {
 			tex.printStackTrace();
-			return result;
+			throw tex;
 		} catch (SequenceException se) {
 			lastCommand = cmd;
 			se.printStackTrace();

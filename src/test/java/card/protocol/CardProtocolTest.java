@@ -2,6 +2,7 @@ package card.protocol;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -10,6 +11,8 @@ import java.util.Deque;
 import java.util.List;
 
 import org.junit.Test;
+
+import com.scdroid.smartcard.c_2;
 
 public class CardProtocolTest {
 	/** Records the blocks sent and answers each with the next scripted block. */
@@ -78,5 +81,27 @@ public class CardProtocolTest {
 		int[] lengths = {16, 16, 8};
 		for (int i = 0; i < 3; i++)
 			assertEquals(lengths[i], protocol.sent.get(i + 1).getLength());
+	}
+
+	@Test
+	public void failsWhenTheCardOrTheReaderKeepsFailing() {
+		// an I-block out of sequence, then receive-ready blocks only: three tries, then the reader's error
+		ScriptedProtocol looping = new ScriptedProtocol() {
+			@Override
+			protected Apdu exchange(Apdu cmd) {
+				sent.add(cmd);
+				return new Apdu(0x80, 0x30, 1, sent.size() == 1 ? 0x40 : 0x80, null);
+			}
+		};
+		assertThrows(c_2.class, () -> looping.send(bytes(0, 4)));
+		assertEquals(3, looping.sent.size());
+
+		ScriptedProtocol broken = new ScriptedProtocol() {
+			@Override
+			protected Apdu exchange(Apdu cmd) {
+				throw new TransportException();
+			}
+		};
+		assertThrows(TransportException.class, () -> broken.send(bytes(0, 4)));
 	}
 }
