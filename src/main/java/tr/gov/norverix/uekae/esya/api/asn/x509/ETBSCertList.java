@@ -37,7 +37,7 @@ public class ETBSCertList extends BaseASNWrapper<TBSCertList>  {
 	}
 
 	public ERevokedCertificateElement[] getRevokedCertificates() {
-		return wrapArray(mObject.revokedCertificates.elements, ERevokedCertificateElement.class);
+		return wrapArray(mObject.revokedCertificates == null ? null : mObject.revokedCertificates.elements, ERevokedCertificateElement.class);
 	}
 
 	public EAlgorithmIdentifier getSignatureAlgorithm() {

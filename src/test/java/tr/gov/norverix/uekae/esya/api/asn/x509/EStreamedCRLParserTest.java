@@ -86,5 +86,10 @@ public class EStreamedCRLParserTest
 		assertNotNull(parser.getCertificateList().tbsCertList.crlExtensions);
 		assertNull(parser.getRevocationInfo(REVOKED));
 		assertFalse(fill(parser).isRevoked(REVOKED));
+
+		// the optional list is absent, so the wrapper gives no entries
+		CertificateList crl = new CertificateList();
+		AsnIO.derOku(crl, ECertificateTest.read("empty.crl"));
+		assertEquals(0, new ETBSCertList(crl.tbsCertList).getRevokedCertificates().length);
 	}
 }
