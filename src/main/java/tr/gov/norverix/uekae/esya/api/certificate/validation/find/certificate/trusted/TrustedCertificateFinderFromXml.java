@@ -86,7 +86,7 @@ public class TrustedCertificateFinderFromXml extends TrustedCertificateFinder {
 			}
 		}
 		XMLStoreOps.setUpdateControlTime(storePath, simdikiZaman);
-		return xmlStore;
+		return new XMLStore(Files.newInputStream(Paths.get(storePath)));
 	}
 
 	private void downloadFile(String storePath, String refUrl) throws ESYAException {
