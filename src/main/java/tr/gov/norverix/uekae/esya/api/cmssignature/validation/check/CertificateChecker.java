@@ -119,7 +119,7 @@ public class CertificateChecker extends BaseChecker {
         List<ECertificate> initialCertificates = new ArrayList<>();
         if (initialCertObj != null) {
             try {
-                initialCertificates = (List<ECertificate>) initialCertObj;
+                initialCertificates = new ArrayList<>((List<ECertificate>) initialCertObj);
             } catch (ClassCastException e) {
                 _msg = new ValidationMessage(CMSSignatureI18n.getMsg(E_KEYS._0_WRONG_PARAMETER_TYPE_1_, decodeString(2170,772), decodeString(2127,3543)), e);
                 result.addMessage(_msg);
@@ -131,7 +131,7 @@ public class CertificateChecker extends BaseChecker {
         List<ECRL> initialCRLs = new ArrayList<>();
         if (initialCRLObj != null) {
             try {
-                initialCRLs = (List<ECRL>) initialCRLObj;
+                initialCRLs = new ArrayList<>((List<ECRL>) initialCRLObj);
             } catch (ClassCastException e) {
                 _msg = new ValidationMessage(CMSSignatureI18n.getMsg(E_KEYS._0_WRONG_PARAMETER_TYPE_1_, decodeString(2167,-4323), decodeString(2165,23815)), e);
                 result.addMessage(_msg);
