@@ -893,6 +893,8 @@ public class CommandsV10 extends AbstractAkisCommands {
                 bytes_to_write = WRITE_BLOCK_SIZE;
             else
                 bytes_to_write = remaining;
+            h[2] = (byte)(offset>>8);
+            h[3] = (byte)offset;
             h[4] = (byte)bytes_to_write;
             byte[] apdu=new byte[5+bytes_to_write];
 

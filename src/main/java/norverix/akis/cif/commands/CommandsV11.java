@@ -883,6 +883,8 @@ public class CommandsV11 extends AbstractAkisCommands{
 			int k = n <= len ? n : len;
 			command[0] = 0x00;
 			command[1] = (byte) 0xd6;
+			command[2] = (byte) (p >> 8);
+			command[3] = (byte) p;
 			command[4] = (byte) k;
 			data = new byte[5+k];
 			System.arraycopy(command, 0, data, 0, 5);

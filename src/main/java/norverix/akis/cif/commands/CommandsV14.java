@@ -1216,6 +1216,8 @@ public class CommandsV14 extends AbstractAkisCommands
 			apduheader = new byte[] {};
 			numOfByteToSendThisTime = i > maxSendable ? maxSendable : i;
 
+			apduheader[2] = (byte) (offset >> 8);
+			apduheader[3] = (byte) offset;
 			apduheader[4] = (byte) numOfByteToSendThisTime;
 			apdubuff = new byte[5 + numOfByteToSendThisTime];
 			System.arraycopy(apduheader, 0, apdubuff, 0, 5);
