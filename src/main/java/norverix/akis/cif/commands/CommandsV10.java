@@ -265,7 +265,6 @@ public class CommandsV10 extends AbstractAkisCommands {
                 inpOffset++;
             }
             len=encAppDuLen+headerSize;
-            inpOffset=inpOffset+dataSize;
 
             if(encBody>-2)
                 encapdu[inpOffset++]=Lee;

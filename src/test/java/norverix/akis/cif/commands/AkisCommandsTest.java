@@ -1,6 +1,9 @@
 package norverix.akis.cif.commands;
 
+import static org.junit.Assert.assertArrayEquals;
+
 import norverix.akis.cif.dataStructures.Version;
+import norverix.akis.cif.functions.Crypto;
 import norverix.akis.cif.functions.ScriptedTransmitter;
 
 import org.junit.Test;
@@ -18,5 +21,19 @@ public class AkisCommandsTest {
 		new CommandsV11(card, Version.V12_UEKAE_INF).updateBinaryFile(file);
 
 		card.assertDone();
+	}
+
+	@Test
+	public void encryptsTheLeRightAfterTheCommandData() {
+		byte[] key = ScriptedTransmitter.hex("0123456789ABCDEF FEDCBA9876543210 0123456789ABCDEF");
+		CommandsV10 commands = new CommandsV10(new ScriptedTransmitter(V12_ATR), Version.V10_UEKAE);
+		commands.secureMessagingKey_ABA = key;
+
+		byte[] encrypted = commands.createEncryptedCommand(ScriptedTransmitter.hex("00 2A 00 00 01 AB 10"));
+
+		byte[] cryptogram = new byte[8];
+		System.arraycopy(encrypted, 5, cryptogram, 0, 8);
+		// Le 10 goes in as the command rounds it, 18
+		assertArrayEquals(ScriptedTransmitter.hex("86 01 AB 18 00 00 00 00"), Crypto.triDes(key, cryptogram, false));
 	}
 }
