@@ -1486,7 +1486,7 @@ public class CommandsGezgin10 extends AbstractAkisCommands {
                     LC = lengthOfContent;
                 }
                 commandheader02[10] = (byte) LC;
-                commandheader02[4] = (byte) (LC + 11);
+                commandheader02[4] = (byte) (LC + 6);
                 byte[] command = new byte[LC + 11];
                 System.arraycopy(commandheader02, 0, command, 0, 11);
                 System.arraycopy(content, alreadyWrittenLength, command, 11, LC);
