@@ -1929,7 +1929,7 @@ public class CommandsV20 extends AbstractAkisCommands {
 				command[7] = (byte) _P1;
 				command[8] = (byte) _P2;
 				command[10] = (byte) _toBeWritten;
-				command[4] = (byte) (_toBeWritten + 5 + 6);
+				command[4] = (byte) (_toBeWritten + 6);
 				byte[] tempCommand = new byte[5 + 6 + _toBeWritten];
 				System.arraycopy(command, 0, tempCommand, 0, 5 + 6);
 				System.arraycopy(data, totalWrite, tempCommand, (5 + 6), _toBeWritten);
