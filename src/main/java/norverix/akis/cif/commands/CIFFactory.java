@@ -82,7 +82,7 @@ public class CIFFactory {
 	 * @return version of the card
 	 */
 	public static Version resolveVersionFromATR(byte[] atrBytes, byte[] historicalBytes) {
-		byte[] empty = new byte[] {};
+		byte[] empty = new byte[] {0x55, 0x45, 0x4B, 0x41, 0x45}; // the UEKAE marker, as Version.getVersion(byte[]) reads it
 		byte[] version = new byte[2];
 
 		// Short ATRs that the fixed indices below run past are reported as unrecognized cards.

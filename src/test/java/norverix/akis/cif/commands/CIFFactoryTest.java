@@ -38,6 +38,19 @@ public class CIFFactoryTest {
 	}
 
 	@Test
+	public void readsTheUekaeMarker() {
+		// the marker leading the historical bytes is a V1.0 card
+		AbstractAkisCommands v10 = commandsFor("55 45 4B 41 45 00 00 00 00");
+		assertEquals(CommandsV10.class, v10.getClass());
+		assertEquals(Version.V10_UEKAE, v10.getVersion());
+
+		// after 00 and a byte, the marker is followed by the version
+		AbstractAkisCommands v12 = commandsFor("00 00 55 45 4B 41 45 12 12");
+		assertEquals(CommandsV11.class, v12.getClass());
+		assertEquals(Version.V12_UEKAE_INF, v12.getVersion());
+	}
+
+	@Test
 	public void refusesAnUnknownCard() {
 		assertThrows(UnrecognizedCardException.class, () -> commandsFor("00 00 00 00 00 00 00 00 00"));
 		// a foreign card whose ATR is shorter than the fixed indices
