@@ -398,6 +398,7 @@ public abstract class AbstractAkisCommands implements Mechanisms {
 				}
 
 			}
+			throw akisCifException;
 		}
 
 		LifeCycle lc = LifeCycle.getLifeCycle(data[this.phaseBytePosition]);
