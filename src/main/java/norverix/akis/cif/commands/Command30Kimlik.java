@@ -47,7 +47,7 @@ public class Command30Kimlik extends CommandsV25 {
 			System.arraycopy(commandHeader, 0x0, data, 0x00, 0x04); // CLA INS P1P2
 			System.arraycopy(raLength, 0x01, data, 0x04, raLength.length - 0x01); // length
 
-			System.arraycopy(raBuffer, 0x00, data, 0x07, 0x100);
+			System.arraycopy(raBuffer, 0x00, data, 0x07, raBuffer.length);
 
 			apdu = sendCommand(data);
 			return apdu.getData();
