@@ -230,7 +230,7 @@ public abstract class AbstractAkisCommands implements Mechanisms {
 				rData = cardResponse.getData();
 			}
 		} catch (AkisCIFException akisCifException) {
-			if (cardResponse.getSW() == 0x6D00) {
+			if (cardResponse != null && cardResponse.getSW() == 0x6D00) {
 			} else {
 				throw akisCifException;
 			}
