@@ -62,6 +62,11 @@ public class Asn1XmlAnyElem$XsdAnySaxHandler extends Asn1XerSaxHandler {
       return false;
    }
 
+   public void init(int level) {
+      super.init(level);
+      this.buffer.reset();
+   }
+
    public void characters(char[] ch, int start, int len) throws SAXException {
       try {
          this.buffer.copy(Asn1XmlUtil.getXMLString(new String(ch, start, len)));

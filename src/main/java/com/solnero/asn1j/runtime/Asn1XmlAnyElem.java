@@ -1,8 +1,8 @@
 /*
  * Holds an arbitrary XML fragment as its string value and writes it into XML output unchanged,
  * either bare after a minimal shape check or wrapped in a named element. Decoding goes through a
- * SAX handler, created on first use, that rebuilds the fragment from parse events and stores the
- * text back into value.
+ * SAX handler, created on first use and reset on each, that rebuilds the fragment from parse
+ * events and stores the text back into value.
  */
 package com.solnero.asn1j.runtime;
 
@@ -82,6 +82,7 @@ public class Asn1XmlAnyElem extends Asn1UTF8String {
       if (saxHandler == null) {
          saxHandler = new Asn1XmlAnyElem$XsdAnySaxHandler (this);
       }
+      saxHandler.init (0);
       return saxHandler;
    }
 

@@ -17,6 +17,7 @@ import java.util.List;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
+import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
 public class PerXmlJsonTest {
@@ -115,6 +116,17 @@ public class PerXmlJsonTest {
       String unexpected = "<syntaxes><other>1</other></syntaxes>";
       assertThrows(Asn1Exception.class, () -> decoded.decode(xmlReader(),
             new ByteArrayInputStream(unexpected.getBytes(StandardCharsets.UTF_8))));
+   }
+
+   @Test
+   public void anyElementTakesEachNewElementItIsGiven() throws Exception {
+      Asn1XmlAnyElem any = new Asn1XmlAnyElem();
+      for (String xml : new String[] {"<a x=\"1\"><b/></a>", "<c>t</c>"}) {
+         XMLReader reader = xmlReader();
+         reader.setContentHandler(any.getSaxHandler());
+         reader.parse(new InputSource(new StringReader(xml)));
+         assertEquals(xml, any.value);
+      }
    }
 
    @Test
