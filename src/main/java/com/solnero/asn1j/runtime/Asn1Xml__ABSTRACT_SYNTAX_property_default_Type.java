@@ -74,7 +74,7 @@ public class Asn1Xml__ABSTRACT_SYNTAX_property_default_Type extends Asn1BitStrin
 		if (isNamedBitStr (xmlbuf)) {
 
 			// Split into parts
-			String[] bit_names = xmlbuf.split("");
+			String[] bit_names = xmlbuf.trim().split("\\s+");
 
 			// Walk list names and set the bits
 			for (int ii = 0; ii < bit_names.length; ++ii) {

@@ -130,6 +130,17 @@ public class PerXmlJsonTest {
    }
 
    @Test
+   public void namedBitDecodesFromTheNameItIsWrittenAs() throws Exception {
+      Asn1XmlEncodeBuffer buffer = new Asn1XmlEncodeBuffer();
+      new Asn1Xml__ABSTRACT_SYNTAX_property_default_Type(new boolean[] {true}).encode(buffer, "v", null);
+      assertEquals("<v>handles-invalid-encodings</v>", new String(buffer.getMsgCopy(), StandardCharsets.UTF_8).trim());
+      Asn1Xml__ABSTRACT_SYNTAX_property_default_Type decoded = new Asn1Xml__ABSTRACT_SYNTAX_property_default_Type();
+      decoded.decode(xmlReader(), new ByteArrayInputStream(buffer.getMsgCopy()));
+      assertTrue(decoded.isSet(Asn1Xml__ABSTRACT_SYNTAX_property_default_Type.handles_invalid_encodings));
+      assertThrows(Asn1Exception.class, () -> decoded.decodeXML(" handles-invalid-encodings other ", null));
+   }
+
+   @Test
    public void xerEncodesARealAndAnExternal() throws Exception {
       Asn1XmlEncodeBuffer buffer = new Asn1XmlEncodeBuffer();
       buffer.encodeStartElement("values");
