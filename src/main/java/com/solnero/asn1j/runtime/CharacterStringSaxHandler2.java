@@ -264,6 +264,7 @@ class CharacterStringSaxHandler2 extends Asn1XerSaxHandler {
       super.init (level);
 
       childHandler = null;
+      lastElementIndex = -1;
       characterString.identification = null;
       characterString.data_value_descriptor = null;
       characterString.string_value = null;

@@ -30,6 +30,7 @@ class EmbeddedPdvIdentificationSaxHandler extends Asn1XerSaxHandler
     public void init(int level)
     {
         super.init(level);
+        lastElemIndex = -1;
         target.abstract_ = null;
         target.transfer = null;
     } // init

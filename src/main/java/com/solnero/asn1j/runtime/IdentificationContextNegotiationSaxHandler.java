@@ -115,6 +115,7 @@ class IdentificationContextNegotiationSaxHandler extends Asn1XerSaxHandler {
     public void init (int elemIndex)
     {
         super.init (elemIndex);
+        lastMatchIndex = -1;
         negotiation.presentation_context_id = null;
         negotiation.transfer_syntax = null;
     }

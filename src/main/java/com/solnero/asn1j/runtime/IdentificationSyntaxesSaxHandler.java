@@ -113,6 +113,7 @@ class IdentificationSyntaxesSaxHandler extends Asn1XerSaxHandler {
     public void init (int elemIndex)
     {
         super.init (elemIndex);
+        lastMatchIndex = -1;
         syntaxes.abstract_ = null;
         syntaxes.transfer = null;
     }

@@ -74,6 +74,7 @@ class PdvContextNegotiationSaxHandler extends Asn1XerSaxHandler
     public void init(int level)
     {
         super.init(level);
+        lastElementIndex = -1;
         negotiation.presentation_context_id = null;
         negotiation.transfer_syntax= null;
     }

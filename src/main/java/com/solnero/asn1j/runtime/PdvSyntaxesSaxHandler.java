@@ -73,6 +73,7 @@ class PdvSyntaxesSaxHandler extends Asn1XerSaxHandler
     public void init(int level)
     {
         super.init(level);
+        lastElementIndex = -1;
         syntaxes.abstract_ = null;
         syntaxes.transfer= null;
     }

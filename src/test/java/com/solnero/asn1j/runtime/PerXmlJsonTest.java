@@ -28,6 +28,10 @@ public class PerXmlJsonTest {
       return factory.newSAXParser().getXMLReader();
    }
 
+   static ByteArrayInputStream in(String xml) {
+      return new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
+   }
+
    @Test
    public void dateAndDateTimeRoundTripThroughAlignedPer() {
       Asn1PerEncodeBuffer out = new Asn1PerEncodeBuffer(true);
@@ -110,7 +114,7 @@ public class PerXmlJsonTest {
       assertEquals(value.abstract_, decoded.abstract_);
       assertEquals(value.transfer, decoded.transfer);
 
-      String missing = "<syntaxes><abstract>2.5.4.3</abstract></syntaxes>";
+      String missing = "<syntaxes><transfer>1.2.3</transfer></syntaxes>";
       assertThrows(Asn1Exception.class, () -> decoded.decode(xmlReader(),
             new ByteArrayInputStream(missing.getBytes(StandardCharsets.UTF_8))));
       String unexpected = "<syntaxes><other>1</other></syntaxes>";
@@ -138,6 +142,41 @@ public class PerXmlJsonTest {
       decoded.decode(xmlReader(), new ByteArrayInputStream(buffer.getMsgCopy()));
       assertTrue(decoded.isSet(Asn1Xml__ABSTRACT_SYNTAX_property_default_Type.handles_invalid_encodings));
       assertThrows(Asn1Exception.class, () -> decoded.decodeXML(" handles-invalid-encodings other ", null));
+   }
+
+   @Test
+   public void xmlValuesDecodeAgainIntoTheSameObject() throws Exception {
+      // The default reader is not namespace-aware: it gives each element an empty local name, which the
+      // handlers whose element names are blank in the first commit take as their elements in turn.
+      XMLReader plain = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+      Asn1XmlEncodeBuffer buffer = new Asn1XmlEncodeBuffer();
+      new Asn1XerCHARACTER_STRING_identification_context_negotiation(3, new int[] {1, 2, 3}).encode(buffer, null);
+      String negotiation = new String(buffer.getMsgCopy(), StandardCharsets.UTF_8);
+      String syntaxes = "<syntaxes><abstract>2.5.4.3</abstract><transfer>1.2.3</transfer></syntaxes>";
+      Asn1XerCHARACTER_STRING characterString = new Asn1XerCHARACTER_STRING();
+      Asn1XerCHARACTER_STRING_identification_context_negotiation xerNegotiation =
+            new Asn1XerCHARACTER_STRING_identification_context_negotiation();
+      Asn1XerCHARACTER_STRING_identification_syntaxes xerSyntaxes = new Asn1XerCHARACTER_STRING_identification_syntaxes();
+      Asn1XerEmbeddedPDV_identification_syntaxes pdvSyntaxes = new Asn1XerEmbeddedPDV_identification_syntaxes();
+      Asn1XmlEmbeddedPDV_identification_syntaxes xmlPdvSyntaxes = new Asn1XmlEmbeddedPDV_identification_syntaxes();
+      Asn1XmlEmbeddedPDV_identification_context_negotiation xmlPdvNegotiation =
+            new Asn1XmlEmbeddedPDV_identification_context_negotiation();
+      for (int i = 0; i < 2; i++) {
+         characterString.decode(plain, in("<CHARACTER-STRING><identification/><data-value-descriptor>d"
+               + "</data-value-descriptor><string-value>4142</string-value></CHARACTER-STRING>"));
+         assertArrayEquals(new byte[] {0x41, 0x42}, characterString.string_value.value);
+         xerNegotiation.decode(xmlReader(), in(negotiation));
+         assertArrayEquals(new int[] {1, 2, 3}, xerNegotiation.transfer_syntax.value);
+         xerSyntaxes.decode(xmlReader(), in(syntaxes));
+         assertArrayEquals(new int[] {1, 2, 3}, xerSyntaxes.transfer.value);
+         pdvSyntaxes.decode(plain, in(syntaxes));
+         assertArrayEquals(new int[] {1, 2, 3}, pdvSyntaxes.transfer.value);
+         xmlPdvSyntaxes.decode(plain, in(syntaxes));
+         assertArrayEquals(new int[] {1, 2, 3}, xmlPdvSyntaxes.transfer.value);
+         xmlPdvNegotiation.decode(plain, in("<context-negotiation><presentation-context-id>3</presentation-context-id>"
+               + "<transfer-syntax>1.2.3</transfer-syntax></context-negotiation>"));
+         assertArrayEquals(new int[] {1, 2, 3}, xmlPdvNegotiation.transfer_syntax.value);
+      }
    }
 
    @Test
