@@ -200,6 +200,12 @@ class Asn1XmlExternalEncodingSaxHandler extends Asn1XerSaxHandler {
 					} else {
 						mCurrElemID = elemID;
 					}
+					if (elemID == 1) {
+						Asn1OpenType single = new Asn1OpenType();
+						e.set_single_ASN1_type(single);
+						c = single.getSaxHandler();
+						c.init(0);
+					}
 				}
 
 				if (c != null) {

@@ -180,6 +180,20 @@ public class PerXmlJsonTest {
    }
 
    @Test
+   public void xmlExternalEncodingDecodesASingleAsn1Type() throws Exception {
+      Asn1OpenType single = new Asn1OpenType();
+      single.value = new byte[] {0x05, 0x00};
+      Asn1XmlEncodeBuffer buffer = new Asn1XmlEncodeBuffer();
+      new Asn1XmlExternal_encoding(Asn1XmlExternal_encoding._SINGLE_ASN1_TYPE, single).encode(buffer, "encoding", null);
+      Asn1XmlExternal_encoding decoded = new Asn1XmlExternal_encoding();
+      // the plain reader's empty local names reach the handler's blank element names, as above
+      decoded.decode(SAXParserFactory.newInstance().newSAXParser().getXMLReader(),
+            new ByteArrayInputStream(buffer.getMsgCopy()));
+      assertEquals(Asn1XmlExternal_encoding._SINGLE_ASN1_TYPE, decoded.getChoiceID());
+      assertArrayEquals(single.value, ((Asn1OpenType) decoded.getElement()).value);
+   }
+
+   @Test
    public void xerEncodesARealAndAnExternal() throws Exception {
       Asn1XmlEncodeBuffer buffer = new Asn1XmlEncodeBuffer();
       buffer.encodeStartElement("values");
