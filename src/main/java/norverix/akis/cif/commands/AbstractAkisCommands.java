@@ -759,12 +759,10 @@ public abstract class AbstractAkisCommands implements Mechanisms {
 
 
 			if (rData.length == 2) {
-				if (rData[rData.length - 2] != 0x90) {
-					if (rData[rData.length - 1] != (byte) 0x00) {
-						int SW = (rData[rData.length - 2] & 0xFF) << 8;
-						SW += rData[rData.length - 1] & 0xFF;
-						throw new AkisSWException(SW);
-					}
+				if (rData[rData.length - 2] != (byte) 0x90 || rData[rData.length - 1] != (byte) 0x00) {
+					int SW = (rData[rData.length - 2] & 0xFF) << 8;
+					SW += rData[rData.length - 1] & 0xFF;
+					throw new AkisSWException(SW);
 				}
 			}
 
@@ -777,12 +775,10 @@ public abstract class AbstractAkisCommands implements Mechanisms {
 			rData = mCardChannel.control(command);
 
 			if (rData.length == 2) {
-				if (rData[rData.length - 2] != 0x90) {
-					if (rData[rData.length - 1] != (byte) 0x00) {
-						int SW = (rData[rData.length - 2] & 0xFF) << 8;
-						SW += rData[rData.length - 1] & 0xFF;
-						throw new AkisSWException(SW);
-					}
+				if (rData[rData.length - 2] != (byte) 0x90 || rData[rData.length - 1] != (byte) 0x00) {
+					int SW = (rData[rData.length - 2] & 0xFF) << 8;
+					SW += rData[rData.length - 1] & 0xFF;
+					throw new AkisSWException(SW);
 				}
 			}
 

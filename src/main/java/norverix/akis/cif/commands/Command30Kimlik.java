@@ -73,7 +73,7 @@ public class Command30Kimlik extends CommandsV25 {
 		System.arraycopy(commandHeader, 0, data, 0, commandHeader.length);
 		System.arraycopy(length, 0x01, data, commandHeader.length, length.length - 0x01);
 
-		System.arraycopy(dataArray, 0, data, 7, dataArray.length);
+		System.arraycopy(dataArray, 0, data, commandHeader.length + 0x03, dataArray.length);
 
 		return sendCommand(data);
 	}
@@ -205,6 +205,9 @@ public class Command30Kimlik extends CommandsV25 {
 			if (lengthByte == (byte) 0x81) {
 				de_length = (rapduBytes[2] & 0xFF) + 3;
 				dataOffset = 4;
+			} else if (lengthByte == (byte) 0x82) {
+				de_length = ((rapduBytes[2] & 0xFF) << 8 | (rapduBytes[3] & 0xFF)) + 4;
+				dataOffset = 5;
 			} else {
 				de_length = (lengthByte & 0xFF) + 2;
 			}

@@ -1024,7 +1024,7 @@ public class CommandsGezgin10 extends AbstractAkisCommands {
         byte[] command = new byte[data.length + 5];
         byte[] cmdFirstPart = {0, -38, parameter.getp1(), parameter.getp2()};
         System.arraycopy(cmdFirstPart, 0, command, 0, cmdFirstPart.length);
-        command[4] = Byte.valueOf(Integer.toString(data.length)).byteValue();
+        command[4] = (byte) data.length;
         System.arraycopy(data, 0, command, 5, data.length);
         sendCommand(command);
     }
@@ -1131,7 +1131,7 @@ public class CommandsGezgin10 extends AbstractAkisCommands {
             int length = this.lastFCI.getFileLength();
             byte[] output = new byte[length];
             int readLength = 0;
-            byte RecordNo2 = 0;
+            byte RecordNo2 = 1;
             while (readLength < length) {
                 byte[] commandResponse2 = A_ReadRecord(RecordNo2, (byte) ((SFI << 3) | 4));
                 System.arraycopy(commandResponse2, 0, output, readLength, commandResponse2.length);

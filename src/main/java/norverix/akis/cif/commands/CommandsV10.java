@@ -103,7 +103,7 @@ public class CommandsV10 extends AbstractAkisCommands {
         System.arraycopy(h,1,apdu,6+h[0],1);
         System.arraycopy(nu,0,apdu,7+h[0],h[1]);
         selectMF();
-        changePhaseToAdmin(newPin);
+        changePhaseToAdmin(oldPin);
         sendCommand(apdu);
     }
 

@@ -117,7 +117,7 @@ public class CommandsV11 extends AbstractAkisCommands{
 
 	@Override
 	public void createDFbyFID(byte[] DFname, FileTypes.FileType fileType, FileAccessRules.FileAccessRule fileAccessRule) {
-		byte[] command = {0,(byte)0xe0,0,0,0,0,0};
+		byte[] command = {0,(byte)0xe0,0,0,2,0,0};
 		command[5] = DFname[0];
 		command[6] = DFname[1];
 		sendCommand(command);
@@ -198,11 +198,11 @@ public class CommandsV11 extends AbstractAkisCommands{
 		if (command.length >= 5){
 			// If lc does not exist and command is in form of Case 2.
 			if (command.length == 5){
-				Le = (int)command[command.length-1];
+				Le = command[command.length-1] & 0xFF;
 			}
 			// if lc exists and Le follows lc in command, and command is in form of Case 4.
-			else if(command.length > 5 && command[4] < command.length - 5) {
-				Le = (int)command[command.length-1];
+			else if(command.length > 5 && (command[4] & 0xFF) < command.length - 5) {
+				Le = command[command.length-1] & 0xFF;
 			}
 		}
 		

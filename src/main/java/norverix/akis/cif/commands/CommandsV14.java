@@ -274,9 +274,9 @@ public class CommandsV14 extends AbstractAkisCommands
 		apdubuff[1] = (byte) 0xE0;
 		apdubuff[2] = 0x00;
 		apdubuff[3] = 0x00;
-		apdubuff[4] = 0x0C;
+		apdubuff[4] = 0x0F;
 		apdubuff[5] = 0x62;
-		apdubuff[6] = 0x0A;
+		apdubuff[6] = 0x0D;
 		apdubuff[7] = (byte) 0x82;
 		apdubuff[8] = 0x01;
 		apdubuff[9] = 0x01;
@@ -1048,7 +1048,7 @@ public class CommandsV14 extends AbstractAkisCommands
 		(byte) 0xDA, /* INS */
 		flag.getp1(), flag.getp2() };
 		System.arraycopy(apduHeader, 0, apduBuff, 0, 4);
-		apduBuff[4 /* APDUBufferConstants.P3 */] = Byte.parseByte(Integer.toString(dataToPut.length));
+		apduBuff[4 /* APDUBufferConstants.P3 */] = (byte) dataToPut.length;
 		System.arraycopy(dataToPut, 0, apduBuff, 5, 1);
 
 		System.arraycopy(dataToPut, 0, apduBuff, 5, dataToPut.length);
@@ -1071,6 +1071,8 @@ public class CommandsV14 extends AbstractAkisCommands
 
 			do
 			{
+				apdubuff[2] = (byte) (offset >> 8);
+				apdubuff[3] = (byte) offset;
 				ResponseAPDU responseAPDU = this.sendCommand(apdubuff);
 				readByteNumber = responseAPDU.getData().length;
 

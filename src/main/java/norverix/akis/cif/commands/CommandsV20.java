@@ -149,7 +149,7 @@ public class CommandsV20 extends AbstractAkisCommands {
 			int size = lastFCI.getFileLength();
 			response = new byte[size];
 			int readBytes = 0;
-			int recordNumber = 0;
+			int recordNumber = 1;
 			byte[] temporary;
 
 			while (readBytes < size) {
@@ -421,6 +421,9 @@ public class CommandsV20 extends AbstractAkisCommands {
 			if (lengthByte == (byte) 0x81) {
 				indexEnd87Data = (secureMessage[2] & 255) + 3;
 				indexData = 4;
+			} else if (lengthByte == (byte) 0x82) {
+				indexEnd87Data = ((secureMessage[2] & 255) << 8 | (secureMessage[3] & 255)) + 4;
+				indexData = 5;
 			} else {
 				indexEnd87Data = (lengthByte & 255) + 2;
 			}
@@ -1326,7 +1329,7 @@ public class CommandsV20 extends AbstractAkisCommands {
 		byte[] command = new byte[5 + value.length];
 		byte[] tmp = new byte[]{(byte) 0x00, (byte) 0xDA, p1p2.getp1(), p1p2.getp2()};
 		System.arraycopy(tmp, 0, command, 0, 4);
-		command[4] = Byte.valueOf(Integer.toString(value.length));
+		command[4] = (byte) value.length;
 		System.arraycopy(value, 0, command, 5, value.length);
 		sendCommand(command);
 	}

@@ -170,7 +170,7 @@ public class CommandsV25 extends AbstractAkisCommands
 		{
 			int fileLength = lastFCI.getFileLength();
 			returnData = new byte[fileLength];
-			int i = 0;
+			int i = 1;
 			int readLength = 0;
 			while (readLength < fileLength)
 			{
@@ -1448,7 +1448,7 @@ public class CommandsV25 extends AbstractAkisCommands
 		byte[] APDU0 = {(byte) 0x00, (byte) 0xDA, cryptoOperation.getp1(), cryptoOperation.getp2()};
 		APDU = new byte[5 + data.length];
 		System.arraycopy(APDU0, 0, APDU, 0, 4);
-		APDU[4] =  Byte.valueOf(Integer.toString(data.length));
+		APDU[4] =  (byte) data.length;
 		System.arraycopy(data, 0, APDU, 5, data.length);
 
 		this.sendCommand(APDU);

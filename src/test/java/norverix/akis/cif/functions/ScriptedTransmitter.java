@@ -44,7 +44,7 @@ public class ScriptedTransmitter implements ICommandTransmitter {
 	}
 
 	public byte[] control(byte[] command) {
-		throw new UnsupportedOperationException();
+		return transmit(new CommandAPDU(command)).getBytes();
 	}
 
 	public void closeCardTerminal() {
