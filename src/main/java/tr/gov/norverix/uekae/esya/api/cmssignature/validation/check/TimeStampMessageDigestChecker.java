@@ -871,8 +871,6 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
                                         }
                                         if(unsignedAttrsLen == -9999)
                                             matchTag(buffer, Asn1Tag.EOC);
-                                        if(holder.value == -9999)
-                                            matchTag(buffer, Asn1Tag.EOC);
                                     }
                                     if(!context.expired()) {
                                         nextTag = buffer.peekTag();
